@@ -101,6 +101,7 @@ public final class StubServer {
     public static StubServer start() throws IOException {
         StubServer stub = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
         stub.server.createContext("/", stub::serve);
+        // Each area's routes:
         stub.server.start();
         return stub;
     }
