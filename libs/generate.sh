@@ -5,9 +5,9 @@ set -euo pipefail
 target=$1 packages=$2 parts=$3
 base=$(cd "$(dirname "$0")/.." && pwd)
 rm -rf "$target/parts"; mkdir -p "$target/parts"
-for part in $parts; do
-  mkdir -p "$target/parts/$(dirname "$part")"
-  ln -s "$base/src/main/java/$part" "$target/parts/$part"
+for file in $(cd "$base/src/main/java" && find $parts -type f); do
+  mkdir -p "$target/parts/$(dirname "$file")"
+  ln -s "$base/src/main/java/$file" "$target/parts/$file"
 done
 gen="$target/generated-sources/r"
 rm -rf "$gen"; mkdir -p "$gen"

@@ -3,7 +3,7 @@ package vn.com.quadeno.gg.ggsigninsdk
 /**
  * Mutable settings holder; both fields keep their defaults until assigned.
  */
-class AuthConfiguration {
+open class AuthConfiguration {
     /**
      * The redirect URL. Defaults to an empty String.
      */

@@ -1,0 +1,6 @@
+package vn.com.quadeno.gg.ggsigninsdk
+
+/**
+ * Settings handed to GgSignInSDK.setConfiguration.
+ */
+class GgConfiguration

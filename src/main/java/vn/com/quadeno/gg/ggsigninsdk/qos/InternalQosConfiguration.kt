@@ -1,0 +1,7 @@
+package vn.com.quadeno.gg.ggsigninsdk.qos
+
+internal object InternalQosConfiguration {
+    const val maxQosEventSentCount = 10
+    const val maxPendingTimeQosEventSent = 5000L
+    const val retryQosEventSentCount = 3
+}

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Facebook SDK's LoginManager (Facebook login is a sign-in service that can't be had here).
+ * A login signs in the device's Facebook user without any screen: the current token is kept, or a new one is
+ * made, and the registered callback gets it on the main thread.
+ */
+package com.facebook.login;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+
+import java.util.Collection;
+import java.util.UUID;
+
+public class LoginManager {
+    private static final LoginManager INSTANCE = new LoginManager();
+
+    private FacebookCallback<LoginResult> callback;
+
+    public static LoginManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callback = callback;
+    }
+
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        if (AccessToken.getCurrentAccessToken() == null) {
+            AccessToken.setCurrentAccessToken(new AccessToken("fb." + UUID.randomUUID()));
+        }
+        FacebookCallback<LoginResult> callback = this.callback;
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (callback != null) callback.onSuccess(new LoginResult(token));
+        });
+    }
+}
