@@ -7,7 +7,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 rm -rf "$target/parts"; mkdir -p "$target/parts"
 for part in $parts; do
   mkdir -p "$target/parts/$(dirname "$part")"
-  ln -s "$base/src/main/java/$part" "$target/parts/$part"
+  cp -rs "$base/src/main/java/$part" "$target/parts/$part"
 done
 gen="$target/generated-sources/r"
 rm -rf "$gen"; mkdir -p "$gen"

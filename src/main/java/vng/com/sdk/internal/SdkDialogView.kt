@@ -63,7 +63,7 @@ internal class SdkDialogView: BaseDialogView<SdkDialogBinding, SdkDialogPresente
 
 	override fun updateVersionText() {
 		// Reads SdkConfig on each call, so the text follows the current version.
-		binding.tvVersion.text = "Version: ${SdkConfig.instance.version}"
+		binding.tvVersion.text = "Version: ${SdkConfig.instance().version}"
 	}
 
 	override fun inject(injectionComponent: SdkInjectionComponent) {

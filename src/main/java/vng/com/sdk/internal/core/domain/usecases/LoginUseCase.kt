@@ -73,7 +73,7 @@ class LoginUseCase(private val repository: SocialBaseUseCase) : BaseUseCase(repo
             // Failure clears userInfo, so tracking after a failed update sends no user fields and
             // fires no analytics event.
             userInfo = if (it is Resource.Success) {
-                it.value?.apply {
+                it.data?.apply {
                     this.loginType = request.socialUserInfo.loginType
                     this.tokenForBusiness = request.socialUserInfo.tokenForBusiness
                     this.loginType = request.socialUserInfo.loginType

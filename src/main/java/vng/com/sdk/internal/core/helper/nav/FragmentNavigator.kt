@@ -68,8 +68,8 @@ internal class FragmentNavigator(
                 }
                 // Undoes the detach that navigate applies to a fragment that was replaced.
                 it.attach(previous.fragment)
-                (previous.fragment as? BaseFragment)?.takeIf { !it.isHideRelateView() }?.apply {
-                    (this.parentFragment as? BaseFragment)?.invokeRelateView(show = true)
+                (previous.fragment as? BaseFragment<*, *>)?.takeIf { !it.isHideRelateView() }?.apply {
+                    (this.parentFragment as? BaseFragment<*, *>)?.invokeRelateView(show = true)
                 }
                 it.commitAllowingStateLoss()
                 // Runs the commit now, so the restored fragment is in place when this returns.
@@ -214,15 +214,15 @@ internal class FragmentNavigator(
      * @return false when there is no fragment left to pop
      */
     fun popFragment(isForce: Boolean, isExecutePending: Boolean = true): Boolean {
-        if (!isForce && (currentFragment as? BaseFragment)?.canHandleBackPressed() == true) {
-            (currentFragment as? BaseFragment)?.popFragment(isForce, isExecutePending)
+        if (!isForce && (currentFragment as? BaseFragment<*, *>)?.canHandleBackPressed() == true) {
+            (currentFragment as? BaseFragment<*, *>)?.popFragment(isForce, isExecutePending)
             return true
         }
         // The root entry is never popped; false lets the caller handle back.
         if (backStack.size <= 1) {
             return false
         }
-        (currentFragment as? BaseFragment)?.onPopped()
+        (currentFragment as? BaseFragment<*, *>)?.onPopped()
         currentFragment?.takeIf {
             fragmentManager.beginTransaction().also { ft ->
                 ft.remove(it)
@@ -231,7 +231,7 @@ internal class FragmentNavigator(
             true
         }
         currentFragment = popAndRestore(isExecutePending)
-        (currentFragment as? BaseFragment)?.onResumeFromBackStack()
+        (currentFragment as? BaseFragment<*, *>)?.onResumeFromBackStack()
         return true
     }
 }

@@ -18,24 +18,24 @@ import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
-import vng.com.sdk.internal.core.helper.extensions.isNotNullOrEmpty
-import vng.com.sdk.internal.core.helper.extensions.localizedString
-import vng.com.sdk.internal.core.helper.extensions.onClick
-import vng.com.sdk.internal.core.helper.extensions.showDialogMessage
+import vng.com.sdk.internal.core.helper.extensions.isNotEmptyText
+import vng.com.sdk.internal.core.helper.extensions.stringRes
+import vng.com.sdk.internal.core.helper.extensions.setOnSafeClickListener
+import vng.com.sdk.internal.core.helper.extensions.showNotification
 import vng.com.sdk.internal.core.helper.nav.FragmentResult
-import vng.com.sdk.internal.core.ui.DialogController
+import vng.com.sdk.internal.core.ui.DialogHelper
 import vng.com.sdk.internal.core.ui.base.BaseDialog
 import vng.com.sdk.internal.core.ui.base.BaseFragment
 import vng.com.sdk.internal.core.ui.fragments.forgotPassword.emailForgotPassword.EmailForgotPasswordFragment
 import vng.com.sdk.internal.core.ui.fragments.register.emailRegister.EmailRegisterFragment
 import vng.com.sdk.internal.core.ui.widgets.SDKEditText
-import vng.com.sdk.internal.DialogButtonBuilder
-import vng.com.sdk.internal.NavigationManager
-import vng.com.sdk.internal.NavigationOptions
+import vng.com.sdk.internal.createDialogButton
+import vng.com.sdk.internal.SocialResultHolder
+import vng.com.sdk.internal.core.helper.nav.NavConfig
 import vng.com.sdk.internal.SdkInjectionComponent
 import vng.com.sdk.internal.SocialResult
 import vng.com.sdk.internal.EmailLoginBinding
-import vng.com.sdk.internal.unwrap
+import vng.com.sdk.internal.requireData
 
 internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginViewModel>() {
 
@@ -45,12 +45,12 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
         return -1
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun canHandleBackPressed(): Boolean {
         return true
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun setupClickListeners() {
+        super.setupClickListeners()
         binding.edtEmail.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateLoginButton()
@@ -85,30 +85,30 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
 
         })
 
-        binding.btnBack.onClick {
+        binding.btnBack.setOnSafeClickListener {
             navigateBack()
         }
         // Navigation goes through the parent fragment. If the parent is not a BaseFragment, the
         // tap does nothing.
-        binding.btnForgot.onClick {
-            (parentFragment as? BaseFragment<*, *>)?.navigateTo(EmailForgotPasswordFragment())
+        binding.btnForgot.setOnSafeClickListener {
+            (parentFragment as? BaseFragment<*, *>)?.pushFragment(EmailForgotPasswordFragment())
         }
 
-        binding.btnLogin.onClick {
+        binding.btnLogin.setOnSafeClickListener {
             submitLogin()
         }
 
-        binding.btnRegister.onClick {
-            (parentFragment as? BaseFragment<*, *>)?.navigateTo(
+        binding.btnRegister.setOnSafeClickListener {
+            (parentFragment as? BaseFragment<*, *>)?.pushFragment(
                 EmailRegisterFragment(),
-                NavigationOptions(
+                NavConfig(
                     FragmentResult("open_email_register") { key, bundle ->
                         if (key == "open_email_register") {
                             // Nothing is forwarded if registration returns no user_info.
                             val userInfo = bundle?.getParcelable<UserInfo?>("user_info")
 
                             userInfo?.let {
-                                baseActivity?.let { activity ->
+                                getBaseActivity()?.let { activity ->
                                     val intent = Intent(
                                         "login_with_email"
                                     ).apply {
@@ -118,8 +118,8 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
                                         putExtra("user_update", true)
                                     }
 
-                                    NavigationManager.get(activity)
-                                        .setResult(
+                                    SocialResultHolder.getInstance(activity)
+                                        .post(
                                             SocialResult(intent),
                                             "login_with_email"
                                         )
@@ -134,8 +134,8 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
         }
     }
 
-    override fun onVisibilityChanged(isForce: Boolean, isExecutePending: Boolean) {
-        super.onVisibilityChanged(isForce, isExecutePending)
+    override fun popFragment(isForce: Boolean, isExecutePending: Boolean) {
+        super.popFragment(isForce, isExecutePending)
         // Every visibility change, forced or not, posts the empty result through navigateBack.
         navigateBack()
     }
@@ -145,24 +145,24 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
             // Enabled only when both fields are non-empty. Both watchers call this after every
             // edit.
             btnLogin.isEnabled =
-                edtEmail.text.isNotNullOrEmpty() && edtPassword.text.isNotNullOrEmpty()
+                isNotEmptyText(edtEmail.text) && isNotEmptyText(edtPassword.text)
         }
     }
 
     private fun navigateBack() {
-        (parentFragment as? BaseFragment<*, *>)?.setLoading(false)
+        (parentFragment as? BaseFragment<*, *>)?.showLoading(false)
         // An empty SocialResult under "login_with_email" reports leaving without a user. Nothing
         // is posted when there is no activity.
-        baseActivity?.let {
-            NavigationManager.get(it).setResult(
-                SocialResult(),
+        getBaseActivity()?.let {
+            SocialResultHolder.getInstance(it).post(
+                SocialResult<Intent>(),
                 "login_with_email"
             )
         }
     }
 
     private fun submitLogin() {
-        (parentFragment as? BaseFragment<*, *>)?.setLoading(false)
+        (parentFragment as? BaseFragment<*, *>)?.showLoading(false)
         // The form stays hidden while the login runs. showProgress shows it again once the error
         // or empty-result dialog is dismissed.
         binding.rootView.visibility = View.GONE
@@ -171,12 +171,12 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
         viewModel.loginWithEmail(username, password)
     }
 
-    override fun bindViewModel() {
-        super.bindViewModel()
+    override fun bindVersionText() {
+        super.bindVersionText()
 
         // The field is filled only for a non-empty email. Otherwise it keeps its current text.
         viewModel.setEmailPrefillListener { email ->
-            val view = if (email.isNotNullOrEmpty()) binding.edtEmail else null
+            val view = if (isNotEmptyText(email)) binding.edtEmail else null
             view?.setText(email as CharSequence?)
         }
 
@@ -186,30 +186,30 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
         }
     }
 
-    override fun observeUiState() {
-        super.observeUiState()
+    override fun observeFlows() {
+        super.observeFlows()
         // Runs once per emission. The loading indicator is on only while the state is
         // Resource.Loading.
-        collectFlow(viewModel.loginFlow.onEach {
+        observe(viewModel.loginFlow.onEach {
             showLoading(it is Resource.Loading)
 
             // Only the Resource.Empty branch uses these buttons. showErrorDialog builds its own.
             val buttons = arrayOf(
-                DialogButtonBuilder.build(
-                    BaseDialog.Text(localizedString(R.string.ok)),
+                createDialogButton(
+                    BaseDialog.TextConfig(stringRes(R.string.ok)),
                     -1,
                     false,
-                    BaseDialog.Button(0)
-                ).bgColor(R.drawable.sdk_diablog_button)
+                    BaseDialog.ButtonConfig(0)
+                ).background(R.drawable.sdk_diablog_button)
             )
 
             when (it) {
-                is Resource.Empty -> DialogController.show(buttons) {
+                is Resource.Empty -> DialogHelper.showNoConnection(buttons) {
                     showProgress()
                 }
                 is Resource.Failure -> {
                     showErrorDialog(it.message)
-                    // Failure and ClientError are reported to the view model with code "-1". Error
+                    // Failure and ClientError are reported to the view model with code "-1". NetworkError
                     // only shows the dialog.
                     viewModel.onLoginError("-1", it.message)
                 }
@@ -217,23 +217,23 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
                     showErrorDialog(it.message)
                     viewModel.onLoginError("-1", it.message)
                 }
-                is Resource.Error -> {
+                is Resource.NetworkError -> {
                     showErrorDialog(it.message)
                 }
                 is Resource.Success -> {
-                    val userInfo = it.unwrap()
+                    val userInfo = it.requireData()
                     // The email is saved only on success, taken from the field's text at that
                     // moment.
                     viewModel.setSavedEmail(binding.edtEmail.text.toString())
-                    baseActivity?.let { activity ->
+                    getBaseActivity()?.let { activity ->
                         val intent = Intent(
                             "login_with_email"
                         ).apply {
                             putExtra("user_info", userInfo)
                         }
 
-                        NavigationManager.get(activity)
-                            .setResult(
+                        SocialResultHolder.getInstance(activity)
+                            .post(
                                 SocialResult(intent),
                                 "login_with_email"
                             )
@@ -241,28 +241,28 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
                 }
                 else -> {}
             }
-        }, viewScope)
+        }, viewScope())
     }
 
     // Restores the form after a dialog is dismissed
     private fun showProgress() {
-        (parentFragment as? BaseFragment<*, *>)?.setLoading(true)
+        (parentFragment as? BaseFragment<*, *>)?.showLoading(true)
         binding.rootView.visibility = View.VISIBLE
     }
 
     private fun showErrorDialog(msg: String) {
-        baseActivity?.showDialogMessage(
-            message = BaseDialog.Text(msg),
-            onButtonClick = { _, _ ->
+        getBaseActivity()?.showNotification(
+            message = BaseDialog.TextConfig(msg),
+            onClick = { _, _ ->
                 showProgress()
             },
             buttons = arrayOf(
-                DialogButtonBuilder.build(
-                    BaseDialog.Text(localizedString(R.string.ok)),
+                createDialogButton(
+                    BaseDialog.TextConfig(stringRes(R.string.ok)),
                     -1,
                     false,
-                    BaseDialog.Button(0)
-                ).bgColor(R.drawable.sdk_diablog_button)
+                    BaseDialog.ButtonConfig(0)
+                ).background(R.drawable.sdk_diablog_button)
             )
         )
     }

@@ -21,7 +21,7 @@ import vng.com.sdk.internal.Dimens
 import vng.com.sdk.internal.LoginBinding
 import vng.com.sdk.internal.LoginTracking
 import vng.com.sdk.internal.LoginTypeGroups
-import vng.com.sdk.internal.NavConfig
+import vng.com.sdk.internal.core.helper.nav.NavConfig
 import vng.com.sdk.internal.RequestConfig
 import vng.com.sdk.internal.SdkInjectionComponent
 import vng.com.sdk.internal.SocialResult
@@ -50,9 +50,9 @@ import vng.com.sdk.internal.core.ui.base.BaseDialog.TextConfig
 import vng.com.sdk.internal.core.ui.base.BaseDialog.TextStyle
 import vng.com.sdk.internal.core.ui.base.BaseFragment
 import vng.com.sdk.internal.core.ui.dialogs.policy13.PolicyDialog
-import vng.com.sdk.internal.core.ui.fragments.login.email.LoginEmailFragment
+import vng.com.sdk.internal.core.ui.fragments.login.email.EmailLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.login.support.SupportFragment
-import vng.com.sdk.internal.core.ui.fragments.login.zing.LoginZingFragment
+import vng.com.sdk.internal.core.ui.fragments.login.zing.ZingLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.protectGuest.ProtectGuestFragment
 import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountFragment
 import vng.com.sdk.internal.core.ui.fragments.updateUser.UpdateUserFragment
@@ -68,7 +68,7 @@ class LoginFragment :
         pushFragment(
             ProtectGuestFragment(),
             NavConfig(
-                resultCallBack = FragmentResult("open_protect_user") { _, data ->
+                fragmentResult = FragmentResult("open_protect_user") { _, data ->
                     val isBack = data?.getBoolean("is_back") ?: false
                     val isAllowBack = data?.getBoolean("is_allow_back_button") ?: false
                     // Only when both flags are true does the screen pop back. A missing bundle or
@@ -90,7 +90,7 @@ class LoginFragment :
 
     private fun updateButtonVisibility() {
         val binding = binding
-        val currentFragment = getNavigator()?.getCurrentFragment()
+        val currentFragment = getNavigator()?.currentFragment
 
         // All five action buttons start hidden so each branch below only has to reveal what
         // applies to the current top fragment.
@@ -124,17 +124,17 @@ class LoginFragment :
             val isAllowBack = currentFragment.arguments?.getBoolean("is_allow_back_button") ?: false
             binding.btnContinue.setVisibility(if (isAllowBack) View.INVISIBLE else View.VISIBLE)
             binding.backLoginMethod.setVisibility(if (isAllowBack) View.VISIBLE else View.INVISIBLE)
-        } else if (getNavigator()?.getStackSize() == 1) {
+        } else if (getNavigator()?.getBackStackSize() == 1) {
             if (viewModel.isQuickLogin()) {
                 binding.btnCancel.setVisibility(View.VISIBLE)
             } else {
-                binding.viewSupport.setVisibility(View.INVISIBLE)
+                binding.viewSupport.setVisibility(View.VISIBLE)
                 binding.otherLoginMethod.setVisibility(if (viewModel.getOtherChannels().isNotEmpty()) View.VISIBLE else View.INVISIBLE)
             }
         } else if (currentFragment != null) {
             // Deeper in the stack, Zing and email screens get cancel and any other screen gets
             // back.
-            val isZingOrEmail = currentFragment is LoginZingFragment || currentFragment is LoginEmailFragment
+            val isZingOrEmail = currentFragment is ZingLoginFragment || currentFragment is EmailLoginFragment
             binding.btnCancel.setVisibility(if (isZingOrEmail) View.VISIBLE else View.INVISIBLE)
             binding.backLoginMethod.setVisibility(if (isZingOrEmail) View.INVISIBLE else View.VISIBLE)
         }
@@ -173,7 +173,7 @@ class LoginFragment :
             // Added to the back stack, so the back button pops to the main channel list.
             pushFragment(
                 LoginChannelsFragment(),
-                NavConfig(addToBackStack = true),
+                NavConfig(),
                 { putSerializable("login_type_list", viewModel.getOtherChannels()) }
             )
         }
@@ -183,7 +183,7 @@ class LoginFragment :
         binding.btnContinue.setOnSafeClickListener {
             // Continue only acts when ProtectGuestFragment is on top, the only case in which the
             // button is shown.
-            val currentFragment = getNavigator()?.getCurrentFragment()
+            val currentFragment = getNavigator()?.currentFragment
             (currentFragment as? ProtectGuestFragment)?.onContinueClicked()
         }
     }
@@ -340,7 +340,7 @@ class LoginFragment :
             activity?.pushFragment(
                 SecureAccountFragment(),
                 NavConfig(
-                    resultCallBack = FragmentResult("login_to_secure_account") { _, _ -> updateButtonVisibility() }
+                    fragmentResult = FragmentResult("login_to_secure_account") { _, _ -> updateButtonVisibility() }
                 ),
                 { putBoolean("is_create", isCreate) }
             )
@@ -366,7 +366,7 @@ class LoginFragment :
                         activity?.pushFragment(
                             WebViewFragment(),
                             NavConfig(
-                                resultCallBack = FragmentResult("open_web_view") { _, _ -> updateButtonVisibility() }
+                                fragmentResult = FragmentResult("open_web_view") { _, _ -> updateButtonVisibility() }
                             ),
                             { putString("url", login.url) }
                         )
@@ -396,7 +396,7 @@ class LoginFragment :
                 activity.pushFragment(
                     UpdateUserFragment(),
                     NavConfig(
-                        resultCallBack = FragmentResult("open_update_user") { _, _ -> updateButtonVisibility() }
+                        fragmentResult = FragmentResult("open_update_user") { _, _ -> updateButtonVisibility() }
                     ),
                     { putString("user_id", userInfo.userId) }
                 )
@@ -723,7 +723,7 @@ class LoginFragment :
             // takes its stack-size-1 branch. Nothing is pushed while no activity is attached.
             pushFragment(
                 LoginChannelsFragment(),
-                NavConfig(addToBackStack = true),
+                NavConfig(),
                 {
                     putSerializable(
                         "login_type_list",
@@ -744,8 +744,7 @@ class LoginFragment :
                     pushFragment(
                         SupportFragment(),
                         NavConfig(
-                            resultCallBack = FragmentResult("open_support") { _, _ -> updateButtonVisibility() },
-                            addToBackStack = true
+                            fragmentResult = FragmentResult("open_support") { _, _ -> updateButtonVisibility() },
                         )
                     )
                 }
@@ -771,7 +770,7 @@ class LoginFragment :
         if (viewModel.isQuickLogin()) {
             checkPolicyAndLogin(info = null, error = error)
         } else {
-            setLoadingVisible(true)
+            showLoading(true)
             viewModel.getAppConfig().subscribe(RequestConfig(onSuccess = { appConfig ->
                 appConfig.bootInfo?.let { setupLoginChannels(it) }
             }))

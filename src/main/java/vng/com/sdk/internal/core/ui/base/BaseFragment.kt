@@ -1,0 +1,156 @@
+package vng.com.sdk.internal.core.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
+import vng.com.sdk.R
+import vng.com.sdk.internal.SdkInjectionComponent
+import vng.com.sdk.internal.core.SdkManager
+import vng.com.sdk.internal.core.helper.extensions.showNotification
+import vng.com.sdk.internal.core.helper.nav.FragmentNavigator
+import vng.com.sdk.internal.core.helper.nav.NavAnimation
+import vng.com.sdk.internal.core.helper.nav.NavConfig
+import vng.com.sdk.internal.core.ui.base.BaseDialog.ButtonConfig
+import vng.com.sdk.internal.core.ui.base.BaseDialog.TextConfig
+
+/**
+ * A screen of the SDK: its binding and view model, and, when createNavigator gives one, the
+ * navigator of its child screens. Once the view exists: setupClickListeners, observeFlows, then
+ * bindVersionText.
+ */
+abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel> : Fragment() {
+    lateinit var binding: B
+        private set
+    lateinit var viewModel: VM
+        private set
+    internal var viewModelFactory: ViewModelProvider.Factory? = null
+    private var navigator: FragmentNavigator? = null
+
+    abstract fun getViewModelClass(): Class<VM>
+
+    abstract fun inflateBinding(inflater: LayoutInflater): B
+
+    internal abstract fun injectDependencies(injectionComponent: SdkInjectionComponent)
+
+    internal open fun createNavigator(): FragmentNavigator? = null
+
+    internal fun getNavigator(): FragmentNavigator? = navigator
+
+    open fun getTopMarginDp(): Int? = null
+
+    open fun getBottomMarginDp(): Int? = null
+
+    open fun getRootLayout(): View? = null
+
+    open fun setupClickListeners() {
+    }
+
+    open fun observeFlows() {
+    }
+
+    open fun bindVersionText() {
+    }
+
+    open fun getRequestCode(): Int? = null
+
+    /** True while a child screen can be popped, so back pops it instead of this screen. */
+    open fun canHandleBackPressed(): Boolean = (navigator?.getBackStackSize() ?: 0) > 1
+
+    open fun isHideRelateView(): Boolean = false
+
+    open fun invokeRelateView(show: Boolean) {
+    }
+
+    open fun onPopped() {
+    }
+
+    open fun onResumeFromBackStack() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        injectDependencies(SdkManager.getInstance().component)
+        viewModel = ViewModelProvider(this, checkNotNull(viewModelFactory))[getViewModelClass()]
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = inflateBinding(inflater)
+        navigator = createNavigator()
+        applyMargins()
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupClickListeners()
+        observeFlows()
+        bindVersionText()
+    }
+
+    /**
+     * The root layout keeps the top and bottom margins only on a screen at least twice as tall as
+     * both together; a smaller screen gives the content all its height.
+     */
+    private fun applyMargins() {
+        val root = getRootLayout() ?: return
+        val params = root.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        val top = getTopMarginDp() ?: 0
+        val bottom = getBottomMarginDp() ?: 0
+        if (resources.displayMetrics.heightPixels >= 2 * (top + bottom)) {
+            params.topMargin = top
+            params.bottomMargin = bottom
+            root.layoutParams = params
+        }
+    }
+
+    fun getBaseActivity(): BaseActivity? = activity as? BaseActivity
+
+    fun viewScope(): CoroutineScope = viewLifecycleOwner.lifecycleScope
+
+    fun <T> observe(flow: Flow<T>, scope: CoroutineScope) {
+        flow.launchIn(scope)
+    }
+
+    fun showLoading(isShow: Boolean) {
+        getBaseActivity()?.showLoading(isShow)
+    }
+
+    /**
+     * Shows the message with one button that runs onAction; without a message onAction runs at once.
+     */
+    fun showAlert(title: String? = null, message: String? = null, buttonText: String? = null, onAction: (() -> Unit)? = null) {
+        val activity = getBaseActivity()
+        if (message.isNullOrBlank() || activity == null) {
+            onAction?.invoke()
+            return
+        }
+        activity.showNotification(
+            title?.let { TextConfig(it) },
+            TextConfig(message),
+            { _, _ -> onAction?.invoke() },
+            ButtonConfig(0).text(TextConfig(buttonText ?: getString(R.string.ok)).textColor(-1)).background(R.drawable.sdk_diablog_button)
+        )
+    }
+
+    open fun popFragment(isForce: Boolean, isExecutePending: Boolean = true) {
+        navigator?.popFragment(isForce, isExecutePending)
+    }
+
+    open fun pushFragment(
+        nextFragment: Fragment,
+        navConfig: NavConfig = NavConfig(),
+        init: Bundle.() -> Unit = {},
+        navAnimation: NavAnimation = NavAnimation(),
+        isResetStack: Boolean = false
+    ) {
+        navigator?.navigate(nextFragment, navConfig, init, navAnimation, isResetStack)
+    }
+}

@@ -1,0 +1,5 @@
+package vng.com.sdk.internal.core.ui.base
+
+import androidx.lifecycle.ViewModel
+
+abstract class BaseViewModel : ViewModel()
