@@ -1,0 +1,5 @@
+package vng.com.gtsdk.core.enums;
+
+public enum Store {
+    GOOGLE
+}
