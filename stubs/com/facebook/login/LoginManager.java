@@ -39,4 +39,8 @@ public class LoginManager {
             if (callback != null) callback.onSuccess(new LoginResult(token));
         });
     }
+
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+    }
 }

@@ -9,23 +9,38 @@ import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import vng.com.gtsdk.core.helper.ErrorCode;
 import vng.com.gtsdk.core.helper.Log;
 import vng.com.gtsdk.core.helper.Utils;
 import vng.com.gtsdk.core.listener.GTSDKListener;
+import vng.com.gtsdk.core.login.adapter.LoginAdapter;
+import vng.com.gtsdk.core.login.adapter.LoginListener;
 import vng.com.gtsdk.core.model.GameInfo;
 import vng.com.gtsdk.core.model.UserInfo;
 import vng.com.gtsdk.core.social.SocialModule;
+import vng.com.gtsdk.gtggidkit.social.GGIDPlatform;
+import vng.com.gtsdk.gtloginkit.ViewController.LoginViewController;
 
 /**
  * The SDK's facade. INIT reads the game's configuration (the GTSDK.json asset) and builds the
- * social kits it names; `shared` then holds the game info and the loading indicator.
+ * social kits it names and the GG platform; `shared` then holds the game info, the loading
+ * indicator and the login form.
  */
 public class GTSDK {
     private static final String VERSION = "1.0";
@@ -36,7 +51,9 @@ public class GTSDK {
 
     public GameInfo gameInfo;
     private final LinkedHashMap<String, SocialModule> socialModules = new LinkedHashMap<>();
+    private JSONObject socialConfig;
     private Dialog hud;
+    private LoginViewController loginForm;
 
     /**
      * GTSDK.json holds "logEnable", "gameInfo" and "socials": each social kit's class name with
@@ -51,14 +68,12 @@ public class GTSDK {
             sdk.gameInfo = new Gson().fromJson(config.getJSONObject("gameInfo").toString(), GameInfo.class);
             shared = sdk;
 
-            JSONObject socials = config.optJSONObject("socials");
-            Iterator<String> names = socials == null ? new ArrayList<String>().iterator() : socials.keys();
+            GGIDPlatform.getInstance().setLocale(Locale.getDefault().getLanguage());
+            sdk.socialConfig = config.optJSONObject("socials");
+            Iterator<String> names = sdk.socialConfig == null ? new ArrayList<String>().iterator() : sdk.socialConfig.keys();
             while (names.hasNext()) {
                 String name = names.next();
-                if (!Utils.isClass(name)) continue;
-                sdk.socialModules.put(name, (SocialModule) Class.forName(name)
-                        .getConstructor(Application.class, JSONObject.class)
-                        .newInstance(activity.getApplication(), socials.getJSONObject(name)));
+                if (Utils.isClass(name)) sdk.socialModules.put(name, sdk.newSocialModule(Class.forName(name)));
             }
 
             requestPermissions(activity, permissions);
@@ -113,6 +128,106 @@ public class GTSDK {
     }
 
     /**
+     * A new kit of that class from its GTSDK.json settings, or null when GTSDK.json names none.
+     */
+    public SocialModule newSocialModule(Class<?> moduleClass) throws ReflectiveOperationException {
+        JSONObject settings = moduleClass == null || socialConfig == null ? null : socialConfig.optJSONObject(moduleClass.getName());
+        if (settings == null) return null;
+        return (SocialModule) moduleClass.getConstructor(Application.class, JSONObject.class)
+                .newInstance(Utils.getActivity().getApplication(), settings);
+    }
+
+    /**
+     * Shows the login form over the activity; the login result goes to the listener.
+     */
+    public static void showFormLogin(Activity activity, LoginListener listener) {
+        Utils.setActivity(activity);
+        shared.loginForm = new LoginViewController();
+        shared.loginForm.show(listener);
+    }
+
+    /**
+     * Logs the saved user in again through its channel (the session is checked and renewed), or
+     * shows the login form when nobody is saved.
+     */
+    public static void autoLogin(Activity activity, LoginListener listener) {
+        UserInfo userInfo = currentUserInfo();
+        if (userInfo == null) {
+            showFormLogin(activity, listener);
+            return;
+        }
+        Utils.setActivity(activity);
+        LoginAdapter<?> adapter = loginAdapter(userInfo.type, listener);
+        if (adapter != null) adapter.updateSession(userInfo, listener);
+    }
+
+    /**
+     * Logs in through the channel of that login type (1 Facebook, 3 Google, 5 Guest, 7 Apple,
+     * 10 GGID) without the form.
+     */
+    public static void directLogin(Activity activity, int channel, LoginListener listener) {
+        Utils.setActivity(activity);
+        LoginAdapter<?> adapter = loginAdapter(channel, listener);
+        if (adapter != null) adapter.create(listener);
+    }
+
+    private static LoginAdapter<?> loginAdapter(int type, LoginListener listener) {
+        LoginAdapter<?> adapter = LoginAdapter.forName(UserInfo.stringTypeName(type) + "LoginAdapter");
+        if (adapter == null) listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix("Login type " + type + " is not supported.")));
+        return adapter;
+    }
+
+    /**
+     * Logs out of the social kits and the GG platform, and forgets the saved user.
+     */
+    public static void logout() {
+        for (SocialModule module : shared.socialModules.values()) module.logout();
+        GGIDPlatform.getInstance().logOut();
+        UserInfo userInfo = currentUserInfo();
+        if (userInfo != null) userInfo.logout();
+    }
+
+    public static boolean deleteAccountEnabled() {
+        return shared.gameInfo.deleteAccountEnabled;
+    }
+
+    /**
+     * Asks the user server to delete the current user's account, then logs out.
+     */
+    public static void deleteAccount(final GTSDKListener listener) {
+        UserInfo userInfo = currentUserInfo();
+        if (!deleteAccountEnabled() || userInfo == null) {
+            listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(deleteAccountEnabled() ? Utils.getString(R.string.needLoginToUseFeatureMessage) : "Delete account is not enabled.")));
+            return;
+        }
+        Request request = new Request.Builder()
+                .url(Utils.getUserURL() + "/account/delete")
+                .header("Authorization", "Bearer " + userInfo.sessionId)
+                .post(RequestBody.create(new byte[0]))
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Utils.runOnMainThread(() -> listener.onFail(new Error(ErrorCode.NETWORK_ERROR_CODE.getErrorCodeWithPrefix(Utils.getString(R.string.networkErrorMessage)))));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                final int status = response.code();
+                response.close();
+                Utils.runOnMainThread(() -> {
+                    if (status == 200) {
+                        logout();
+                        listener.onSuccess();
+                    } else {
+                        listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix("Delete account failed: " + status)));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * Shows the loading indicator over the current activity.
      */
     public void showHub() {
@@ -134,5 +249,7 @@ public class GTSDK {
      */
     public void close() {
         hideHud();
+        if (loginForm != null) loginForm.dismiss();
+        loginForm = null;
     }
 }

@@ -33,6 +33,9 @@ import vng.com.gtsdk.platform.IPlatform;
  * handler H.
  */
 public class GGIDPlatform<H extends AGGIDLoginHandler> extends IPlatform<H> {
+    private static GGIDPlatform instance;
+    public static GGIDPlatform getInstance() { if (instance == null) instance = new GGIDPlatform(Utils.getContext()); return instance; }
+
     /**
      * The SDKs are set up as soon as an instance is constructed.
      */
