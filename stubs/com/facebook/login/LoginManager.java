@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's LoginManager (Facebook login is a sign-in service that can't be had here).
  * A login signs in the device's Facebook user without any screen: the current token is kept, or a new one is
- * made, and the registered callback gets it on the main thread.
+ * made, and the registered callback gets it on the main thread. cancelNextLogin stands for the user closing the
+ * next login dialog: that login's callback gets onCancel and no token.
  */
 package com.facebook.login;
 
@@ -20,6 +21,7 @@ public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
 
     private FacebookCallback<LoginResult> callback;
+    private boolean cancelNext;
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -29,7 +31,19 @@ public class LoginManager {
         this.callback = callback;
     }
 
+    public void cancelNextLogin() {
+        cancelNext = true;
+    }
+
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        if (cancelNext) {
+            cancelNext = false;
+            FacebookCallback<LoginResult> cancelled = this.callback;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (cancelled != null) cancelled.onCancel();
+            });
+            return;
+        }
         if (AccessToken.getCurrentAccessToken() == null) {
             AccessToken.setCurrentAccessToken(new AccessToken("fb." + UUID.randomUUID()));
         }

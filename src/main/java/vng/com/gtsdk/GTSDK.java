@@ -196,8 +196,8 @@ public class GTSDK {
      */
     public static void deleteAccount(final GTSDKListener listener) {
         UserInfo userInfo = currentUserInfo();
-        if (!deleteAccountEnabled() || userInfo == null) {
-            listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(deleteAccountEnabled() ? Utils.getString(R.string.needLoginToUseFeatureMessage) : "Delete account is not enabled.")));
+        if (!deleteAccountEnabled() || userInfo == null || Utils.getUserURL() == null) {
+            listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(userInfo == null ? Utils.getString(R.string.needLoginToUseFeatureMessage) : "Delete account is not available.")));
             return;
         }
         Request request = new Request.Builder()

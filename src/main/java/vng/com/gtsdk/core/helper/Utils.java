@@ -25,8 +25,9 @@ public class Utils {
     private static final String TAG = "GTSDK";
     private static final String GOOGLE_SCOPE = "oauth2:profile email";
 
+    private static final String USER_URL_KEY = "GTUserURL";
+
     private static Activity activity;
-    private static String userURL;
 
     public static boolean isTextEmpty(String text) {
         return text == null || text.isEmpty();
@@ -120,15 +121,16 @@ public class Utils {
     }
 
     /**
-     * The SDK's user server: the serverURL of GTSDK.json when set, else the given default.
+     * The SDK's user server: the serverURL of GTSDK.json when set, else the URL the login form set
+     * (kept for later sessions).
      */
     public static void setUserURL(String url) {
-        String configured = GTSDK.shared == null ? null : GTSDK.shared.gameInfo.serverURL;
-        userURL = isTextEmpty(configured) ? url : configured;
+        getPreferences().edit().putString(USER_URL_KEY, url).apply();
     }
 
     public static String getUserURL() {
-        return userURL;
+        String configured = GTSDK.shared == null ? null : GTSDK.shared.gameInfo.serverURL;
+        return isTextEmpty(configured) ? getPreferences().getString(USER_URL_KEY, null) : configured;
     }
 
     public static void runOnMainThread(Runnable runnable) {
