@@ -5,7 +5,9 @@ import java.util.HashMap;
 import vn.com.quadeno.gg.ggsigninsdk.AuthConfiguration;
 import vn.com.quadeno.gg.ggsigninsdk.GgSignInSDK;
 import vn.com.quadeno.gg.ggsigninsdk.OAuthCompleteListener;
+import vn.com.quadeno.gg.ggsigninsdk.ProviderAuthConfiguration;
 import vn.com.quadeno.gg.ggsigninsdk.api.model.AuthenticationResult;
+import vn.com.quadeno.gg.ggsigninsdk.social.AuthProvider;
 
 import vng.com.gtsdk.core.helper.ErrorCode;
 import vng.com.gtsdk.core.helper.Utils;
@@ -24,7 +26,11 @@ public abstract class AGGIDLoginHandler<A extends AuthConfiguration, B extends A
     protected B builder;
 
     public void login() {
-        GgSignInSDK.INSTANCE.login(Utils.getActivity(), builder.permission, authConfiguration(), new OAuthCompleteListener() {
+        A configuration = builder.authConfiguration;
+        if (configuration instanceof ProviderAuthConfiguration && builder.authProvider != null) {
+            ((ProviderAuthConfiguration) configuration).setAuthProvider(builder.authProvider);
+        }
+        GgSignInSDK.INSTANCE.login(Utils.getActivity(), builder.permission, configuration, new OAuthCompleteListener() {
             @Override
             public void onSuccess(AuthenticationResult result) {
                 UserInfo userInfo = new UserInfo();
@@ -55,13 +61,6 @@ public abstract class AGGIDLoginHandler<A extends AuthConfiguration, B extends A
     }
 
     /**
-     * The configuration to sign in with; kinds that carry a provider credential attach it here.
-     */
-    protected A authConfiguration() {
-        return builder.authConfiguration;
-    }
-
-    /**
      * Kinds that signed in with a social account add its details to the new UserInfo.
      */
     protected void fillUserInfo(UserInfo userInfo) {
@@ -73,6 +72,10 @@ public abstract class AGGIDLoginHandler<A extends AuthConfiguration, B extends A
         protected LoginListener loginListener;
         protected SocialListener<HashMap<String, Object>> socialListener;
         protected A authConfiguration;
+        /**
+         * The provider credential of a social kind, attached to its ProviderAuthConfiguration.
+         */
+        protected AuthProvider authProvider;
 
         public AGGLoginBuilder<A, H> setPermission(String[] permission) {
             this.permission = permission;

@@ -10,20 +10,12 @@ import vng.com.gtsdk.core.model.UserInfo;
  */
 public class FacebookGGIDLoginHandler extends AGGIDLoginHandler<ProviderAuthConfiguration, FacebookGGIDLoginHandler.FacebookGGIDLoginBuilder> {
     @Override
-    protected ProviderAuthConfiguration authConfiguration() {
-        ProviderAuthConfiguration configuration = builder.authConfiguration;
-        configuration.setAuthProvider(builder.authProvider);
-        return configuration;
-    }
-
-    @Override
     protected void fillUserInfo(UserInfo userInfo) {
         userInfo.token = builder.token;
         userInfo.socialId = builder.socialId;
     }
 
     public static class FacebookGGIDLoginBuilder extends AGGLoginBuilder<ProviderAuthConfiguration, FacebookGGIDLoginHandler> {
-        private FacebookAuthProvider authProvider;
         private String token;
         private String tokenForBusiness;
         private String socialId;

@@ -10,13 +10,6 @@ import vng.com.gtsdk.core.model.UserInfo;
  */
 public class GoogleGGIDLoginHandler extends AGGIDLoginHandler<ProviderAuthConfiguration, GoogleGGIDLoginHandler.GoogleGGIDLoginBuilder> {
     @Override
-    protected ProviderAuthConfiguration authConfiguration() {
-        ProviderAuthConfiguration configuration = builder.authConfiguration;
-        configuration.setAuthProvider(builder.authProvider);
-        return configuration;
-    }
-
-    @Override
     protected void fillUserInfo(UserInfo userInfo) {
         userInfo.token = builder.token;
         userInfo.email = builder.email;
@@ -28,7 +21,6 @@ public class GoogleGGIDLoginHandler extends AGGIDLoginHandler<ProviderAuthConfig
         private String email;
         private String accessToken;
         private String socialId;
-        private GoogleAuthProvider authProvider;
 
         public GoogleGGIDLoginBuilder setToken(String token) {
             this.token = token;
