@@ -104,6 +104,7 @@ public final class StubServer {
         // Each area's routes:
         GgSignInRoutes.register(stub);
         SdkRoutes.register(stub);
+        GtsdkRoutes.register(stub);
         stub.server.start();
         return stub;
     }
