@@ -1,0 +1,8 @@
+package com.quadeno.passsdk_unity_wrapper
+
+/**
+ * The error payload sent to the Unity game: the error's message.
+ */
+class PassError(error: Error) {
+    val message: String? = error.message
+}
