@@ -1,0 +1,255 @@
+package vng.com.gtsdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.ProgressBar;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+import vng.com.gtsdk.core.helper.ErrorCode;
+import vng.com.gtsdk.core.helper.Log;
+import vng.com.gtsdk.core.helper.Utils;
+import vng.com.gtsdk.core.listener.GTSDKListener;
+import vng.com.gtsdk.core.login.adapter.LoginAdapter;
+import vng.com.gtsdk.core.login.adapter.LoginListener;
+import vng.com.gtsdk.core.model.GameInfo;
+import vng.com.gtsdk.core.model.UserInfo;
+import vng.com.gtsdk.core.social.SocialModule;
+import vng.com.gtsdk.gtggidkit.social.GGIDPlatform;
+import vng.com.gtsdk.gtloginkit.ViewController.LoginViewController;
+
+/**
+ * The SDK's facade. INIT reads the game's configuration (the GTSDK.json asset) and builds the
+ * social kits it names and the GG platform; `shared` then holds the game info, the loading
+ * indicator and the login form.
+ */
+public class GTSDK {
+    private static final String VERSION = "1.0";
+    private static final String CONFIG_FILE = "GTSDK.json";
+    private static final int PERMISSION_REQUEST_CODE = 1001;
+
+    public static GTSDK shared;
+
+    public GameInfo gameInfo;
+    private final LinkedHashMap<String, SocialModule> socialModules = new LinkedHashMap<>();
+    private JSONObject socialConfig;
+    private Dialog hud;
+    private LoginViewController loginForm;
+
+    /**
+     * GTSDK.json holds "logEnable", "gameInfo" and "socials": each social kit's class name with
+     * its settings. A kit whose class is not in the app is skipped.
+     */
+    public static void INIT(Activity activity, ArrayList<String> permissions, GTSDKListener listener) {
+        Utils.setActivity(activity);
+        try {
+            JSONObject config = new JSONObject(Utils.assetReadJson(activity, CONFIG_FILE));
+            Log.IS_LOG_ENABLE = config.optBoolean("logEnable");
+            GTSDK sdk = new GTSDK();
+            sdk.gameInfo = new Gson().fromJson(config.getJSONObject("gameInfo").toString(), GameInfo.class);
+            shared = sdk;
+
+            GGIDPlatform.getInstance().setLocale(Locale.getDefault().getLanguage());
+            sdk.socialConfig = config.optJSONObject("socials");
+            Iterator<String> names = sdk.socialConfig == null ? new ArrayList<String>().iterator() : sdk.socialConfig.keys();
+            while (names.hasNext()) {
+                String name = names.next();
+                if (Utils.isClass(name)) sdk.socialModules.put(name, sdk.newSocialModule(Class.forName(name)));
+            }
+
+            requestPermissions(activity, permissions);
+            listener.onSuccess();
+        } catch (Exception e) {
+            Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+            Utils.printLog("INIT failed: " + cause);
+            listener.onFail(new Error(cause.getMessage(), cause));
+        }
+    }
+
+    private static void requestPermissions(Activity activity, ArrayList<String> permissions) {
+        ArrayList<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) missing.add(permission);
+        }
+        if (!missing.isEmpty()) activity.requestPermissions(missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+    }
+
+    public static String getVersion() {
+        return VERSION;
+    }
+
+    /**
+     * The logged-in user, or null.
+     */
+    public static UserInfo currentUserInfo() {
+        return UserInfo.loadCurrentUser();
+    }
+
+    /**
+     * The game's activity hands its results here (the social kits' sign-in screens answer
+     * through it).
+     */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (SocialModule module : shared.socialModules.values()) module.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public static void onStart() {
+        for (SocialModule module : shared.socialModules.values()) module.onStart();
+    }
+
+    public static void onStop() {
+        for (SocialModule module : shared.socialModules.values()) module.onStop();
+    }
+
+    /**
+     * The kit INIT built for the class, or null when GTSDK.json names none.
+     */
+    public SocialModule getSocialModule(Class<?> moduleClass) {
+        return moduleClass == null ? null : socialModules.get(moduleClass.getName());
+    }
+
+    /**
+     * A new kit of that class from its GTSDK.json settings, or null when GTSDK.json names none.
+     */
+    public SocialModule newSocialModule(Class<?> moduleClass) throws ReflectiveOperationException {
+        JSONObject settings = moduleClass == null || socialConfig == null ? null : socialConfig.optJSONObject(moduleClass.getName());
+        if (settings == null) return null;
+        return (SocialModule) moduleClass.getConstructor(Application.class, JSONObject.class)
+                .newInstance(Utils.getActivity().getApplication(), settings);
+    }
+
+    /**
+     * Shows the login form over the activity; the login result goes to the listener.
+     */
+    public static void showFormLogin(Activity activity, LoginListener listener) {
+        Utils.setActivity(activity);
+        shared.loginForm = new LoginViewController();
+        shared.loginForm.show(listener);
+    }
+
+    /**
+     * Logs the saved user in again through its channel (the session is checked and renewed), or
+     * shows the login form when nobody is saved.
+     */
+    public static void autoLogin(Activity activity, LoginListener listener) {
+        UserInfo userInfo = currentUserInfo();
+        if (userInfo == null) {
+            showFormLogin(activity, listener);
+            return;
+        }
+        Utils.setActivity(activity);
+        LoginAdapter<?> adapter = loginAdapter(userInfo.type, listener);
+        if (adapter != null) adapter.updateSession(userInfo, listener);
+    }
+
+    /**
+     * Logs in through the channel of that login type (1 Facebook, 3 Google, 5 Guest, 7 Apple,
+     * 10 GGID) without the form.
+     */
+    public static void directLogin(Activity activity, int channel, LoginListener listener) {
+        Utils.setActivity(activity);
+        LoginAdapter<?> adapter = loginAdapter(channel, listener);
+        if (adapter != null) adapter.create(listener);
+    }
+
+    private static LoginAdapter<?> loginAdapter(int type, LoginListener listener) {
+        LoginAdapter<?> adapter = LoginAdapter.forName(UserInfo.stringTypeName(type) + "LoginAdapter");
+        if (adapter == null) listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix("Login type " + type + " is not supported.")));
+        return adapter;
+    }
+
+    /**
+     * Logs out of the social kits and the GG platform, and forgets the saved user.
+     */
+    public static void logout() {
+        for (SocialModule module : shared.socialModules.values()) module.logout();
+        GGIDPlatform.getInstance().logOut();
+        UserInfo userInfo = currentUserInfo();
+        if (userInfo != null) userInfo.logout();
+    }
+
+    public static boolean deleteAccountEnabled() {
+        return shared.gameInfo.deleteAccountEnabled;
+    }
+
+    /**
+     * Asks the user server to delete the current user's account, then logs out.
+     */
+    public static void deleteAccount(final GTSDKListener listener) {
+        UserInfo userInfo = currentUserInfo();
+        if (!deleteAccountEnabled() || userInfo == null) {
+            listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(deleteAccountEnabled() ? Utils.getString(R.string.needLoginToUseFeatureMessage) : "Delete account is not enabled.")));
+            return;
+        }
+        Request request = new Request.Builder()
+                .url(Utils.getUserURL() + "/account/delete")
+                .header("Authorization", "Bearer " + userInfo.sessionId)
+                .post(RequestBody.create(new byte[0]))
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Utils.runOnMainThread(() -> listener.onFail(new Error(ErrorCode.NETWORK_ERROR_CODE.getErrorCodeWithPrefix(Utils.getString(R.string.networkErrorMessage)))));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                final int status = response.code();
+                response.close();
+                Utils.runOnMainThread(() -> {
+                    if (status == 200) {
+                        logout();
+                        listener.onSuccess();
+                    } else {
+                        listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix("Delete account failed: " + status)));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Shows the loading indicator over the current activity.
+     */
+    public void showHub() {
+        if (hud != null && hud.isShowing()) return;
+        Activity activity = Utils.getActivity();
+        hud = new Dialog(activity);
+        hud.setCancelable(false);
+        hud.setContentView(new ProgressBar(activity));
+        hud.show();
+    }
+
+    public void hideHud() {
+        if (hud != null) hud.dismiss();
+        hud = null;
+    }
+
+    /**
+     * Closes what the SDK shows.
+     */
+    public void close() {
+        hideHud();
+        if (loginForm != null) loginForm.dismiss();
+        loginForm = null;
+    }
+}
