@@ -14,6 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 
 import okhttp3.Call;
@@ -34,6 +35,10 @@ import vng.com.gtsdk.core.login.adapter.LoginListener;
 import vng.com.gtsdk.core.model.GameInfo;
 import vng.com.gtsdk.core.model.UserInfo;
 import vng.com.gtsdk.core.social.SocialModule;
+import vng.com.gtsdk.ironsource.IronAdapter;
+import vng.com.gtsdk.ironsource.PinIronSource;
+import vng.com.gtsdk.ironsource.PinLevelPlayRewardedVideoListener;
+import vng.com.gtsdk.ironsource.RewardVideo;
 import vng.com.gtsdk.gtggidkit.social.GGIDPlatform;
 import vng.com.gtsdk.gtloginkit.ViewController.LoginViewController;
 
@@ -118,6 +123,30 @@ public class GTSDK {
 
     public static void onStop() {
         for (SocialModule module : shared.socialModules.values()) module.onStop();
+    }
+
+    // ---------------- IronSource rewarded video (vng.com.gtsdk.ironsource) ----------------
+
+    /**
+     * Loads IronSourceConfig.json and starts IronSource for the logged-in user (see PinIronSource.init).
+     */
+    public static void initIronSource(Activity activity, PinLevelPlayRewardedVideoListener listener, PinIronSource.InitIronSourceCallback callback) {
+        PinIronSource.init(activity, listener, callback);
+    }
+
+    /**
+     * Hands each ad network's settings to IronSource: its defaults from the config, then its own metadata.
+     */
+    public static void setIronSourceAdapter(Activity activity, List<IronAdapter> adapters) {
+        for (IronAdapter adapter : adapters) adapter.buildMetaData(activity);
+    }
+
+    public static void showVideoAds(Activity activity, RewardVideo rewardVideo) {
+        PinIronSource.showVideoAds(activity, rewardVideo);
+    }
+
+    public static void initAdQuality(Activity activity) {
+        PinIronSource.initAdQuality(activity);
     }
 
     /**
