@@ -30,10 +30,16 @@ import vng.com.gtsdk.core.helper.ErrorCode;
 import vng.com.gtsdk.core.helper.Log;
 import vng.com.gtsdk.core.helper.Utils;
 import vng.com.gtsdk.core.listener.GTSDKListener;
+import vng.com.gtsdk.core.listener.RemoteConfigListener;
+import vng.com.gtsdk.core.listener.TranslateListener;
 import vng.com.gtsdk.core.login.adapter.LoginAdapter;
 import vng.com.gtsdk.core.login.adapter.LoginListener;
+import vng.com.gtsdk.core.model.CustomerSupportInfo;
 import vng.com.gtsdk.core.model.GameInfo;
 import vng.com.gtsdk.core.model.UserInfo;
+import vng.com.gtsdk.core.model.aiHelp.ConversationConfig;
+import vng.com.gtsdk.core.model.aiHelp.FaqConfig;
+import vng.com.gtsdk.core.model.aiHelp.OperationConfig;
 import vng.com.gtsdk.core.social.SocialModule;
 import vng.com.gtsdk.ironsource.IronAdapter;
 import vng.com.gtsdk.ironsource.PinIronSource;
@@ -147,6 +153,62 @@ public class GTSDK {
 
     public static void initAdQuality(Activity activity) {
         PinIronSource.initAdQuality(activity);
+    }
+
+    // ---------------- PLACEHOLDER until issue 7: the calls PassSDKFeaturesWrapper makes (customer support, web view,
+    // AIHelp, translate, rating, remote config), each answering or logging that it isn't available yet. ----------------
+
+    public static void showCustomerSuppport(Activity activity, CustomerSupportInfo info, GTSDKListener listener) {
+        listener.onFail(notAvailableYet("showCustomerSuppport"));
+    }
+
+    public static void showWebView(Activity activity, String url, GTSDKListener listener) {
+        listener.onFail(notAvailableYet("showWebView"));
+    }
+
+    public static void setAIHelpUser(Activity activity, String roleId, String roleName, String serverId, String userTags, JSONObject customData) {
+        notAvailableYet("setAIHelpUser");
+    }
+
+    public static void showAIHelpConversation(Activity activity, ConversationConfig config) {
+        notAvailableYet("showAIHelpConversation");
+    }
+
+    public static void showAllFAQSections(Activity activity, FaqConfig config) {
+        notAvailableYet("showAllFAQSections");
+    }
+
+    public static void showFAQSection(Activity activity, String sectionId, FaqConfig config) {
+        notAvailableYet("showFAQSection");
+    }
+
+    public static void showSingleFAQ(Activity activity, String faqId, FaqConfig config) {
+        notAvailableYet("showSingleFAQ");
+    }
+
+    public static void showOperation(Activity activity, OperationConfig config) {
+        notAvailableYet("showOperation");
+    }
+
+    public static void translate(String text, TranslateListener listener) {
+        listener.onFail(notAvailableYet("translate"));
+    }
+
+    public static void translate(String text, String toLanguage, TranslateListener listener) {
+        listener.onFail(notAvailableYet("translate"));
+    }
+
+    public static void rating(Activity activity) {
+        notAvailableYet("rating");
+    }
+
+    public void fetchConfig(RemoteConfigListener listener) {
+        listener.onFail(notAvailableYet("fetchConfig"));
+    }
+
+    private static Error notAvailableYet(String call) {
+        Utils.printLog(call + " is not available yet");
+        return new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(call + " is not available yet"));
     }
 
     /**
