@@ -5,4 +5,7 @@ package com.quadeno.passsdk_unity_wrapper
  */
 class PassError(error: Error) {
     val message: String? = error.message
+
+    /** Sends this error to the game under the identifier. */
+    fun send(identifier: String) = CallbackPayload(identifier, CallbackPayload.gson.toJson(this)).sendMessageError()
 }
