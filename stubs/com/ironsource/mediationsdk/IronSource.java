@@ -35,8 +35,7 @@ public class IronSource {
     public static boolean trackNetworkState;
     public static int initCount;
     public static Activity resumedActivity;
-
-    private static LevelPlayRewardedVideoListener listener;
+    public static LevelPlayRewardedVideoListener listener;
     /** Known placements: name -> capped. */
     private static final Map<String, Boolean> placements = new LinkedHashMap<>();
 
