@@ -14,6 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 
 import okhttp3.Call;
@@ -29,11 +30,21 @@ import vng.com.gtsdk.core.helper.ErrorCode;
 import vng.com.gtsdk.core.helper.Log;
 import vng.com.gtsdk.core.helper.Utils;
 import vng.com.gtsdk.core.listener.GTSDKListener;
+import vng.com.gtsdk.core.listener.RemoteConfigListener;
+import vng.com.gtsdk.core.listener.TranslateListener;
 import vng.com.gtsdk.core.login.adapter.LoginAdapter;
 import vng.com.gtsdk.core.login.adapter.LoginListener;
+import vng.com.gtsdk.core.model.CustomerSupportInfo;
 import vng.com.gtsdk.core.model.GameInfo;
 import vng.com.gtsdk.core.model.UserInfo;
+import vng.com.gtsdk.core.model.aiHelp.ConversationConfig;
+import vng.com.gtsdk.core.model.aiHelp.FaqConfig;
+import vng.com.gtsdk.core.model.aiHelp.OperationConfig;
 import vng.com.gtsdk.core.social.SocialModule;
+import vng.com.gtsdk.ironsource.IronAdapter;
+import vng.com.gtsdk.ironsource.PinIronSource;
+import vng.com.gtsdk.ironsource.PinLevelPlayRewardedVideoListener;
+import vng.com.gtsdk.ironsource.RewardVideo;
 import vng.com.gtsdk.gtggidkit.social.GGIDPlatform;
 import vng.com.gtsdk.gtloginkit.ViewController.LoginViewController;
 
@@ -118,6 +129,86 @@ public class GTSDK {
 
     public static void onStop() {
         for (SocialModule module : shared.socialModules.values()) module.onStop();
+    }
+
+    // ---------------- IronSource rewarded video (vng.com.gtsdk.ironsource) ----------------
+
+    /**
+     * Loads IronSourceConfig.json and starts IronSource for the logged-in user (see PinIronSource.init).
+     */
+    public static void initIronSource(Activity activity, PinLevelPlayRewardedVideoListener listener, PinIronSource.InitIronSourceCallback callback) {
+        PinIronSource.init(activity, listener, callback);
+    }
+
+    /**
+     * Hands each ad network's settings to IronSource: its defaults from the config, then its own metadata.
+     */
+    public static void setIronSourceAdapter(Activity activity, List<IronAdapter> adapters) {
+        for (IronAdapter adapter : adapters) adapter.buildMetaData(activity);
+    }
+
+    public static void showVideoAds(Activity activity, RewardVideo rewardVideo) {
+        PinIronSource.showVideoAds(activity, rewardVideo);
+    }
+
+    public static void initAdQuality(Activity activity) {
+        PinIronSource.initAdQuality(activity);
+    }
+
+    // ---------------- PLACEHOLDER until issue 7: the calls PassSDKFeaturesWrapper makes (customer support, web view,
+    // AIHelp, translate, rating, remote config), each answering or logging that it isn't available yet. ----------------
+
+    public static void showCustomerSuppport(Activity activity, CustomerSupportInfo info, GTSDKListener listener) {
+        listener.onFail(notAvailableYet("showCustomerSuppport"));
+    }
+
+    public static void showWebView(Activity activity, String url, GTSDKListener listener) {
+        listener.onFail(notAvailableYet("showWebView"));
+    }
+
+    public static void setAIHelpUser(Activity activity, String roleId, String roleName, String serverId, String userTags, JSONObject customData) {
+        notAvailableYet("setAIHelpUser");
+    }
+
+    public static void showAIHelpConversation(Activity activity, ConversationConfig config) {
+        notAvailableYet("showAIHelpConversation");
+    }
+
+    public static void showAllFAQSections(Activity activity, FaqConfig config) {
+        notAvailableYet("showAllFAQSections");
+    }
+
+    public static void showFAQSection(Activity activity, String sectionId, FaqConfig config) {
+        notAvailableYet("showFAQSection");
+    }
+
+    public static void showSingleFAQ(Activity activity, String faqId, FaqConfig config) {
+        notAvailableYet("showSingleFAQ");
+    }
+
+    public static void showOperation(Activity activity, OperationConfig config) {
+        notAvailableYet("showOperation");
+    }
+
+    public static void translate(String text, TranslateListener listener) {
+        listener.onFail(notAvailableYet("translate"));
+    }
+
+    public static void translate(String text, String toLanguage, TranslateListener listener) {
+        listener.onFail(notAvailableYet("translate"));
+    }
+
+    public static void rating(Activity activity) {
+        notAvailableYet("rating");
+    }
+
+    public void fetchConfig(RemoteConfigListener listener) {
+        listener.onFail(notAvailableYet("fetchConfig"));
+    }
+
+    private static Error notAvailableYet(String call) {
+        Utils.printLog(call + " is not available yet");
+        return new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(call + " is not available yet"));
     }
 
     /**
