@@ -102,6 +102,7 @@ public final class StubServer {
         StubServer stub = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
         stub.server.createContext("/", stub::serve);
         // Each area's routes:
+        TranslateRoutes.register(stub);
         stub.server.start();
         return stub;
     }

@@ -3,10 +3,17 @@ package vng.com.gtsdk;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.webkit.URLUtil;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -15,24 +22,35 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
+
+import net.aihelp.AIHelp;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import vng.com.gtsdk.core.helper.ErrorCode;
 import vng.com.gtsdk.core.helper.Log;
 import vng.com.gtsdk.core.helper.Utils;
+import vng.com.gtsdk.core.listener.FetchConfigListener;
 import vng.com.gtsdk.core.listener.GTSDKListener;
+import vng.com.gtsdk.core.listener.TranslateCallback;
 import vng.com.gtsdk.core.login.adapter.LoginAdapter;
 import vng.com.gtsdk.core.login.adapter.LoginListener;
+import vng.com.gtsdk.core.model.CustomerSupportInfo;
 import vng.com.gtsdk.core.model.GameInfo;
 import vng.com.gtsdk.core.model.UserInfo;
+import vng.com.gtsdk.core.model.aiHelp.ConversationConfig;
+import vng.com.gtsdk.core.model.aiHelp.FaqConfig;
+import vng.com.gtsdk.core.model.aiHelp.OperationConfig;
 import vng.com.gtsdk.core.social.SocialModule;
 import vng.com.gtsdk.gtggidkit.social.GGIDPlatform;
 import vng.com.gtsdk.gtloginkit.ViewController.LoginViewController;
@@ -224,6 +242,162 @@ public class GTSDK {
                     }
                 });
             }
+        });
+    }
+
+    // ---------------- Features: customer support, web view, AIHelp, translate, rating, remote config ----------------
+
+    private static final String DEFAULT_SERVER_URL = "https://pp.m.gameportal.example";
+
+    /**
+     * The SDK's server: the serverURL of GTSDK.json when set, else the code's default.
+     */
+    private static String serverURL() {
+        return Utils.isTextEmpty(shared.gameInfo.serverURL) ? DEFAULT_SERVER_URL : shared.gameInfo.serverURL;
+    }
+
+    /**
+     * Opens the SDK server's support page for the logged-in player (when there is one) with the request's server,
+     * role, level, guild and text; the listener hears as for showWebView.
+     */
+    public static void showCustomerSuppport(Activity activity, CustomerSupportInfo info, GTSDKListener listener) {
+        Utils.setActivity(activity);
+        UserInfo userInfo = currentUserInfo();
+        String[][] values = {{"userId", userInfo == null ? null : userInfo.userId}, {"serverId", info.serverId},
+                {"roleName", info.roleName}, {"level", info.level}, {"guild", info.guild}, {"content", info.content}};
+        Uri.Builder url = Uri.parse(serverURL() + "/support").buildUpon();
+        for (String[] value : values) if (value[1] != null) url.appendQueryParameter(value[0], value[1]);
+        showWebView(activity, url.build().toString(), listener);
+    }
+
+    /**
+     * Shows the web page full screen over the activity. The listener hears onSuccess when the player closes it, or
+     * onFail when the URL is no web address or the page fails to load.
+     */
+    public static void showWebView(Activity activity, String url, GTSDKListener listener) {
+        Utils.setActivity(activity);
+        if (!URLUtil.isNetworkUrl(url)) {
+            listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix("Not a web address: " + url)));
+            return;
+        }
+        Utils.runOnMainThread(() -> {
+            boolean[] failed = {false};
+            Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            WebView webView = new WebView(activity);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                    if (failed[0]) return;
+                    failed[0] = true;
+                    dialog.dismiss();
+                    listener.onFail(new Error(ErrorCode.NETWORK_ERROR_CODE.getErrorCodeWithPrefix(description)));
+                }
+            });
+            dialog.setOnDismissListener(d -> {
+                if (!failed[0]) listener.onSuccess();
+            });
+            dialog.setContentView(webView);
+            webView.loadUrl(url);
+            dialog.show();
+        });
+    }
+
+    /**
+     * Tells AIHelp who the player is: the role as its user, the server, the tags and the game's own data.
+     */
+    public static void setAIHelpUser(Activity activity, String roleId, String roleName, String serverId, String userTags, JSONObject customData) {
+        AIHelp.updateUserInfo(roleId, roleName, serverId, userTags, customData);
+    }
+
+    public static void showAIHelpConversation(Activity activity, ConversationConfig config) {
+        AIHelp.showConversation(aiHelpConversation(config));
+    }
+
+    public static void showAllFAQSections(Activity activity, FaqConfig config) {
+        AIHelp.showAllFAQSections(config.moment, aiHelpConversation(config.conversationConfig));
+    }
+
+    public static void showFAQSection(Activity activity, String sectionId, FaqConfig config) {
+        AIHelp.showFAQSection(sectionId, config.moment, aiHelpConversation(config.conversationConfig));
+    }
+
+    public static void showSingleFAQ(Activity activity, String faqId, FaqConfig config) {
+        AIHelp.showSingleFAQ(faqId, config.moment, aiHelpConversation(config.conversationConfig));
+    }
+
+    public static void showOperation(Activity activity, OperationConfig config) {
+        AIHelp.showOperation(config.selectIndex, config.conversationTitle, aiHelpConversation(config.conversationConfig));
+    }
+
+    private static AIHelp.Conversation aiHelpConversation(ConversationConfig config) {
+        return new AIHelp.Conversation(config.intent, config.showHumanSupport, config.welcomeMessage, config.storyNode);
+    }
+
+    /**
+     * Translates the text into the device's language.
+     */
+    public static void translate(String text, TranslateCallback callback) {
+        translate(text, Locale.getDefault().getLanguage(), callback);
+    }
+
+    /**
+     * Asks the SDK's server to translate the text into the language (a language code); the callback hears, on the
+     * main thread, the translated text and its language, or the error.
+     */
+    public static void translate(String text, String toLanguage, final TranslateCallback callback) {
+        Request request = new Request.Builder()
+                .url(serverURL() + "/translate")
+                .post(new FormBody.Builder().add("text", text).add("target", toLanguage).build())
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Utils.runOnMainThread(() -> callback.onFail(new Error(ErrorCode.NETWORK_ERROR_CODE.getErrorCodeWithPrefix(Utils.getString(R.string.networkErrorMessage)))));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                String error;
+                try (Response answer = response) {
+                    JSONObject body = new JSONObject(answer.body().string());
+                    if (answer.isSuccessful()) {
+                        String translatedText = body.getString("translatedText");
+                        String language = body.getString("language");
+                        Utils.runOnMainThread(() -> callback.onSuccess(translatedText, language));
+                        return;
+                    }
+                    error = answer.code() + " " + body.optString("error");
+                } catch (IOException | JSONException e) {
+                    error = e.getMessage();
+                }
+                final String message = "Translate failed: " + error;
+                Utils.runOnMainThread(() -> callback.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(message))));
+            }
+        });
+    }
+
+    /**
+     * Opens the game's page in the store app, or in the browser when no store app is there.
+     */
+    public static void rating(Activity activity) {
+        String packageName = activity.getPackageName();
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    /**
+     * Fetches the remote config and answers the values in force by key (when the fetch fails, those last activated).
+     */
+    public void fetchConfig(final FetchConfigListener listener) {
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
+            Map<String, String> config = new LinkedHashMap<>();
+            for (Map.Entry<String, FirebaseRemoteConfigValue> entry : remoteConfig.getAll().entrySet()) config.put(entry.getKey(), entry.getValue().asString());
+            listener.onSuccess(config);
         });
     }
 
