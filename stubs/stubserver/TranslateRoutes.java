@@ -19,7 +19,7 @@ public final class TranslateRoutes {
             if (text == null || target == null || target.isEmpty()) return StubServer.Response.json(400, "{\"error\":\"missing_text_or_target\"}");
             StringBuilder translated = new StringBuilder("[" + target + "]");
             for (String word : text.split(" ")) translated.append(' ').append(new StringBuilder(word).reverse());
-            return StubServer.Response.json(200, new JSONObject().put("translatedText", translated.toString()).put("language", target).toString());
+            return StubServer.Response.json(200, new JSONObject().put("translatedText", translated.toString()).toString());
         });
     }
 }

@@ -1,11 +1,13 @@
 package com.quadeno.passsdk_unity_wrapper
 
-import vng.com.gtsdk.core.listener.FetchConfigListener
+import vng.com.gtsdk.core.listener.RemoteConfigListener
 
 /**
- * Answers the remote config under the caller's identifier: OK with its values as a JSON object by key.
+ * Answers GTSDK.shared.fetchConfig under the caller's identifier: the values as a JSON object, or the error's message.
  */
-class FirebaseRemoteConfigListener(private val identifier: String) : FetchConfigListener {
-    override fun onSuccess(config: Map<String, String>) =
-        CallbackPayload(identifier, CallbackPayload.gson.toJson(config)).sendMessageOk()
+class FirebaseRemoteConfigListener(private val identifier: String) : RemoteConfigListener {
+    override fun onSuccess(values: Map<String, String>) =
+        CallbackPayload(identifier, CallbackPayload.gson.toJson(values)).sendMessageOk()
+
+    override fun onFail(error: Error) = PassError(error).send(identifier)
 }

@@ -1,15 +1,13 @@
 package com.quadeno.passsdk_unity_wrapper
 
-import vng.com.gtsdk.core.listener.TranslateCallback
+import vng.com.gtsdk.core.listener.TranslateListener
 
 /**
- * Answers a translation under the caller's identifier: OK with {"translatedText":...,"language":...}, else the error.
+ * Answers GTSDK.translate under the caller's identifier: {"text": the translation}, or the error's message.
  */
-open class PassTranslateCallback(private val identifier: String) : TranslateCallback {
-    override fun onSuccess(translatedText: String, language: String) = CallbackPayload(
-        identifier, CallbackPayload.gson.toJson(mapOf("translatedText" to translatedText, "language" to language))
-    ).sendMessageOk()
+open class PassTranslateCallback(private val identifier: String) : TranslateListener {
+    override fun onSuccess(text: String) =
+        CallbackPayload(identifier, CallbackPayload.gson.toJson(mapOf("text" to text))).sendMessageOk()
 
-    override fun onFail(error: Error) =
-        CallbackPayload(identifier, CallbackPayload.gson.toJson(PassError(error))).sendMessageError()
+    override fun onFail(error: Error) = PassError(error).send(identifier)
 }

@@ -1,6 +1,6 @@
 package com.quadeno.passsdk_unity_wrapper
 
 /**
- * Answers the customer-support screen as ShowWebViewListener does (the support page is a web page).
+ * Answers GTSDK.showCustomerSuppport under the caller's identifier, as SetupListener does.
  */
-class ShowCustomerSupportListener(identifier: String) : ShowWebViewListener(identifier)
+class ShowCustomerSupportListener(identifier: String) : SetupListener(identifier)

@@ -41,9 +41,9 @@ import org.json.JSONObject;
 import vng.com.gtsdk.core.helper.ErrorCode;
 import vng.com.gtsdk.core.helper.Log;
 import vng.com.gtsdk.core.helper.Utils;
-import vng.com.gtsdk.core.listener.FetchConfigListener;
 import vng.com.gtsdk.core.listener.GTSDKListener;
-import vng.com.gtsdk.core.listener.TranslateCallback;
+import vng.com.gtsdk.core.listener.RemoteConfigListener;
+import vng.com.gtsdk.core.listener.TranslateListener;
 import vng.com.gtsdk.core.login.adapter.LoginAdapter;
 import vng.com.gtsdk.core.login.adapter.LoginListener;
 import vng.com.gtsdk.core.model.CustomerSupportInfo;
@@ -344,15 +344,15 @@ public class GTSDK {
     }
 
     public static void showAllFAQSections(Activity activity, FaqConfig config) {
-        AIHelp.showAllFAQSections(config.moment, aiHelpConversation(config.conversationConfig));
+        AIHelp.showAllFAQSections(config.showConversationMoment, aiHelpConversation(config.conversationConfig));
     }
 
     public static void showFAQSection(Activity activity, String sectionId, FaqConfig config) {
-        AIHelp.showFAQSection(sectionId, config.moment, aiHelpConversation(config.conversationConfig));
+        AIHelp.showFAQSection(sectionId, config.showConversationMoment, aiHelpConversation(config.conversationConfig));
     }
 
     public static void showSingleFAQ(Activity activity, String faqId, FaqConfig config) {
-        AIHelp.showSingleFAQ(faqId, config.moment, aiHelpConversation(config.conversationConfig));
+        AIHelp.showSingleFAQ(faqId, config.showConversationMoment, aiHelpConversation(config.conversationConfig));
     }
 
     public static void showOperation(Activity activity, OperationConfig config) {
@@ -366,15 +366,15 @@ public class GTSDK {
     /**
      * Translates the text into the device's language.
      */
-    public static void translate(String text, TranslateCallback callback) {
-        translate(text, Locale.getDefault().getLanguage(), callback);
+    public static void translate(String text, TranslateListener listener) {
+        translate(text, Locale.getDefault().getLanguage(), listener);
     }
 
     /**
-     * Asks the SDK's server to translate the text into the language (a language code); the callback hears, on the
-     * main thread, the translated text and its language, or the error.
+     * Asks the SDK's server to translate the text into the language (a language code); the listener hears, on the
+     * main thread, the translated text or the error.
      */
-    public static void translate(String text, String toLanguage, final TranslateCallback callback) {
+    public static void translate(String text, String toLanguage, final TranslateListener listener) {
         Request request = new Request.Builder()
                 .url(serverURL() + "/translate")
                 .post(new FormBody.Builder().add("text", text).add("target", toLanguage).build())
@@ -382,7 +382,7 @@ public class GTSDK {
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Utils.runOnMainThread(() -> callback.onFail(new Error(ErrorCode.NETWORK_ERROR_CODE.getErrorCodeWithPrefix(Utils.getString(R.string.networkErrorMessage)))));
+                Utils.runOnMainThread(() -> listener.onFail(new Error(ErrorCode.NETWORK_ERROR_CODE.getErrorCodeWithPrefix(Utils.getString(R.string.networkErrorMessage)))));
             }
 
             @Override
@@ -392,8 +392,7 @@ public class GTSDK {
                     JSONObject body = new JSONObject(answer.body().string());
                     if (answer.isSuccessful()) {
                         String translatedText = body.getString("translatedText");
-                        String language = body.getString("language");
-                        Utils.runOnMainThread(() -> callback.onSuccess(translatedText, language));
+                        Utils.runOnMainThread(() -> listener.onSuccess(translatedText));
                         return;
                     }
                     error = answer.code() + " " + body.optString("error");
@@ -401,7 +400,7 @@ public class GTSDK {
                     error = e.getMessage();
                 }
                 final String message = "Translate failed: " + error;
-                Utils.runOnMainThread(() -> callback.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(message))));
+                Utils.runOnMainThread(() -> listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(message))));
             }
         });
     }
@@ -421,7 +420,7 @@ public class GTSDK {
     /**
      * Fetches the remote config and answers the values in force by key (when the fetch fails, those last activated).
      */
-    public void fetchConfig(final FetchConfigListener listener) {
+    public void fetchConfig(final RemoteConfigListener listener) {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             Map<String, String> config = new LinkedHashMap<>();

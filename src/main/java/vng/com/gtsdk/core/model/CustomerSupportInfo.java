@@ -1,8 +1,7 @@
 package vng.com.gtsdk.core.model;
 
 /**
- * What the player's support request is about: the game server, the role (name, level, guild) and
- * the request's text. GTSDK.showCustomerSuppport opens the support page with these values.
+ * What the game tells customer support about the player's role and the request.
  */
 public class CustomerSupportInfo {
     public String serverId;

@@ -3,8 +3,7 @@ package vng.com.gtsdk.core.model.aiHelp;
 import net.aihelp.config.enums.ConversationIntent;
 
 /**
- * How the AIHelp conversation opens: with the bot or a human, whether the human-support button
- * shows, the welcome message and the bot's story node.
+ * How an AIHelp conversation opens.
  */
 public class ConversationConfig {
     public final ConversationIntent intent;

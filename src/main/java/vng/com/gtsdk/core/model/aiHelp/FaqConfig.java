@@ -3,14 +3,14 @@ package vng.com.gtsdk.core.model.aiHelp;
 import net.aihelp.config.enums.ShowConversationMoment;
 
 /**
- * An AIHelp FAQ screen: when it offers the conversation, and how that conversation opens.
+ * How AIHelp FAQs show, and when they offer a conversation.
  */
 public class FaqConfig {
-    public final ShowConversationMoment moment;
+    public final ShowConversationMoment showConversationMoment;
     public final ConversationConfig conversationConfig;
 
-    public FaqConfig(ShowConversationMoment moment, ConversationConfig conversationConfig) {
-        this.moment = moment;
+    public FaqConfig(ShowConversationMoment showConversationMoment, ConversationConfig conversationConfig) {
+        this.showConversationMoment = showConversationMoment;
         this.conversationConfig = conversationConfig;
     }
 }

@@ -1,8 +1,7 @@
 package vng.com.gtsdk.core.model.aiHelp;
 
 /**
- * The AIHelp operation screen: the tab it opens on, the conversation tab's title, and how that
- * conversation opens.
+ * How the AIHelp operation page shows: the tab selected first and the conversation tab.
  */
 public class OperationConfig {
     public final int selectIndex;
