@@ -105,6 +105,7 @@ public final class StubServer {
         GgSignInRoutes.register(stub);
         SdkRoutes.register(stub);
         GtsdkRoutes.register(stub);
+        TranslateRoutes.register(stub);
         stub.server.start();
         return stub;
     }

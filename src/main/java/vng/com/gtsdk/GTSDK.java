@@ -3,10 +3,17 @@ package vng.com.gtsdk;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.webkit.URLUtil;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -16,14 +23,19 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+
+import net.aihelp.AIHelp;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import vng.com.gtsdk.core.helper.ErrorCode;
@@ -155,62 +167,6 @@ public class GTSDK {
         PinIronSource.initAdQuality(activity);
     }
 
-    // ---------------- PLACEHOLDER until issue 7: the calls PassSDKFeaturesWrapper makes (customer support, web view,
-    // AIHelp, translate, rating, remote config), each answering or logging that it isn't available yet. ----------------
-
-    public static void showCustomerSuppport(Activity activity, CustomerSupportInfo info, GTSDKListener listener) {
-        listener.onFail(notAvailableYet("showCustomerSuppport"));
-    }
-
-    public static void showWebView(Activity activity, String url, GTSDKListener listener) {
-        listener.onFail(notAvailableYet("showWebView"));
-    }
-
-    public static void setAIHelpUser(Activity activity, String roleId, String roleName, String serverId, String userTags, JSONObject customData) {
-        notAvailableYet("setAIHelpUser");
-    }
-
-    public static void showAIHelpConversation(Activity activity, ConversationConfig config) {
-        notAvailableYet("showAIHelpConversation");
-    }
-
-    public static void showAllFAQSections(Activity activity, FaqConfig config) {
-        notAvailableYet("showAllFAQSections");
-    }
-
-    public static void showFAQSection(Activity activity, String sectionId, FaqConfig config) {
-        notAvailableYet("showFAQSection");
-    }
-
-    public static void showSingleFAQ(Activity activity, String faqId, FaqConfig config) {
-        notAvailableYet("showSingleFAQ");
-    }
-
-    public static void showOperation(Activity activity, OperationConfig config) {
-        notAvailableYet("showOperation");
-    }
-
-    public static void translate(String text, TranslateListener listener) {
-        listener.onFail(notAvailableYet("translate"));
-    }
-
-    public static void translate(String text, String toLanguage, TranslateListener listener) {
-        listener.onFail(notAvailableYet("translate"));
-    }
-
-    public static void rating(Activity activity) {
-        notAvailableYet("rating");
-    }
-
-    public void fetchConfig(RemoteConfigListener listener) {
-        listener.onFail(notAvailableYet("fetchConfig"));
-    }
-
-    private static Error notAvailableYet(String call) {
-        Utils.printLog(call + " is not available yet");
-        return new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(call + " is not available yet"));
-    }
-
     /**
      * The kit INIT built for the class, or null when GTSDK.json names none.
      */
@@ -315,6 +271,161 @@ public class GTSDK {
                     }
                 });
             }
+        });
+    }
+
+    // ---------------- Features: customer support, web view, AIHelp, translate, rating, remote config ----------------
+
+    private static final String DEFAULT_SERVER_URL = "https://pp.m.gameportal.example";
+
+    /**
+     * The SDK's server: the serverURL of GTSDK.json when set, else the code's default.
+     */
+    private static String serverURL() {
+        return Utils.isTextEmpty(shared.gameInfo.serverURL) ? DEFAULT_SERVER_URL : shared.gameInfo.serverURL;
+    }
+
+    /**
+     * Opens the SDK server's support page for the logged-in player (when there is one) with the request's server,
+     * role, level, guild and text; the listener hears as for showWebView.
+     */
+    public static void showCustomerSuppport(Activity activity, CustomerSupportInfo info, GTSDKListener listener) {
+        Utils.setActivity(activity);
+        UserInfo userInfo = currentUserInfo();
+        String[][] values = {{"userId", userInfo == null ? null : userInfo.userId}, {"serverId", info.serverId},
+                {"roleName", info.roleName}, {"level", info.level}, {"guild", info.guild}, {"content", info.content}};
+        Uri.Builder url = Uri.parse(serverURL() + "/support").buildUpon();
+        for (String[] value : values) if (value[1] != null) url.appendQueryParameter(value[0], value[1]);
+        showWebView(activity, url.build().toString(), listener);
+    }
+
+    /**
+     * Shows the web page full screen over the activity. The listener hears onSuccess when the player closes it, or
+     * onFail when the URL is no web address or the page fails to load.
+     */
+    public static void showWebView(Activity activity, String url, GTSDKListener listener) {
+        Utils.setActivity(activity);
+        if (!URLUtil.isNetworkUrl(url)) {
+            listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix("Not a web address: " + url)));
+            return;
+        }
+        Utils.runOnMainThread(() -> {
+            boolean[] failed = {false};
+            Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            WebView webView = new WebView(activity);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                    if (failed[0]) return;
+                    failed[0] = true;
+                    dialog.dismiss();
+                    listener.onFail(new Error(ErrorCode.NETWORK_ERROR_CODE.getErrorCodeWithPrefix(description)));
+                }
+            });
+            dialog.setOnDismissListener(d -> {
+                if (!failed[0]) listener.onSuccess();
+            });
+            dialog.setContentView(webView);
+            webView.loadUrl(url);
+            dialog.show();
+        });
+    }
+
+    /**
+     * Tells AIHelp who the player is: the role as its user, the server, the tags and the game's own data.
+     */
+    public static void setAIHelpUser(Activity activity, String roleId, String roleName, String serverId, String userTags, JSONObject customData) {
+        AIHelp.updateUserInfo(roleId, roleName, serverId, userTags, customData);
+    }
+
+    public static void showAIHelpConversation(Activity activity, ConversationConfig config) {
+        AIHelp.showConversation(aiHelpConversation(config));
+    }
+
+    public static void showAllFAQSections(Activity activity, FaqConfig config) {
+        AIHelp.showAllFAQSections(config.showConversationMoment, aiHelpConversation(config.conversationConfig));
+    }
+
+    public static void showFAQSection(Activity activity, String sectionId, FaqConfig config) {
+        AIHelp.showFAQSection(sectionId, config.showConversationMoment, aiHelpConversation(config.conversationConfig));
+    }
+
+    public static void showSingleFAQ(Activity activity, String faqId, FaqConfig config) {
+        AIHelp.showSingleFAQ(faqId, config.showConversationMoment, aiHelpConversation(config.conversationConfig));
+    }
+
+    public static void showOperation(Activity activity, OperationConfig config) {
+        AIHelp.showOperation(config.selectIndex, config.conversationTitle, aiHelpConversation(config.conversationConfig));
+    }
+
+    private static AIHelp.Conversation aiHelpConversation(ConversationConfig config) {
+        return new AIHelp.Conversation(config.intent, config.showHumanSupport, config.welcomeMessage, config.storyNode);
+    }
+
+    /**
+     * Translates the text into the device's language.
+     */
+    public static void translate(String text, TranslateListener listener) {
+        translate(text, Locale.getDefault().getLanguage(), listener);
+    }
+
+    /**
+     * Asks the SDK's server to translate the text into the language (a language code); the listener hears, on the
+     * main thread, the translated text or the error.
+     */
+    public static void translate(String text, String toLanguage, final TranslateListener listener) {
+        Request request = new Request.Builder()
+                .url(serverURL() + "/translate")
+                .post(new FormBody.Builder().add("text", text).add("target", toLanguage).build())
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Utils.runOnMainThread(() -> listener.onFail(new Error(ErrorCode.NETWORK_ERROR_CODE.getErrorCodeWithPrefix(Utils.getString(R.string.networkErrorMessage)))));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                String error;
+                try (Response answer = response) {
+                    JSONObject body = new JSONObject(answer.body().string());
+                    if (answer.isSuccessful()) {
+                        String translatedText = body.getString("translatedText");
+                        Utils.runOnMainThread(() -> listener.onSuccess(translatedText));
+                        return;
+                    }
+                    error = answer.code() + " " + body.optString("error");
+                } catch (IOException | JSONException e) {
+                    error = e.getMessage();
+                }
+                final String message = "Translate failed: " + error;
+                Utils.runOnMainThread(() -> listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(message))));
+            }
+        });
+    }
+
+    /**
+     * Opens the game's page in the store app, or in the browser when no store app is there.
+     */
+    public static void rating(Activity activity) {
+        String packageName = activity.getPackageName();
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    /**
+     * Fetches the remote config and answers the values in force by key (when the fetch fails, those last activated).
+     */
+    public void fetchConfig(final RemoteConfigListener listener) {
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
+            Map<String, String> config = new LinkedHashMap<>();
+            for (Map.Entry<String, FirebaseRemoteConfigValue> entry : remoteConfig.getAll().entrySet()) config.put(entry.getKey(), entry.getValue().asString());
+            listener.onSuccess(config);
         });
     }
 
