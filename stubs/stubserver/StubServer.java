@@ -103,6 +103,7 @@ public final class StubServer {
         stub.server.createContext("/", stub::serve);
         // Each area's routes:
         GgSignInRoutes.register(stub);
+        PaymentRoutes.register(stub);
         stub.server.start();
         return stub;
     }

@@ -3,26 +3,47 @@ package vng.com.gtsdk;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.widget.ProgressBar;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import vng.com.gtsdk.core.helper.ErrorCode;
@@ -33,7 +54,9 @@ import vng.com.gtsdk.core.login.adapter.LoginAdapter;
 import vng.com.gtsdk.core.login.adapter.LoginListener;
 import vng.com.gtsdk.core.model.GameInfo;
 import vng.com.gtsdk.core.model.UserInfo;
+import vng.com.gtsdk.core.social.SocialListener;
 import vng.com.gtsdk.core.social.SocialModule;
+import vng.com.gtsdk.gtfacebookkit.social.GTFacebookSocial;
 import vng.com.gtsdk.gtggidkit.social.GGIDPlatform;
 import vng.com.gtsdk.gtloginkit.ViewController.LoginViewController;
 
@@ -251,5 +274,255 @@ public class GTSDK {
         hideHud();
         if (loginForm != null) loginForm.dismiss();
         loginForm = null;
+    }
+
+    // ---- Payment, analytics and social calls (the Unity bridge's payment, analytics and social delegates) ----
+
+    /**
+     * The store's products with those ids, each with its productId, title, description, price,
+     * priceAmountMicros and currency; ids the store doesn't sell are left out.
+     */
+    public static void getProductList(Activity activity, List<String> productIds, final SocialListener<JSONArray> listener) {
+        queryProducts(activity, productIds, (result, purchases) -> { }, listener, (client, products) -> {
+            JSONArray list = new JSONArray();
+            for (ProductDetails product : products) {
+                ProductDetails.OneTimePurchaseOfferDetails offer = product.getOneTimePurchaseOfferDetails();
+                HashMap<String, Object> item = new HashMap<>();
+                item.put("productId", product.getProductId());
+                item.put("title", product.getTitle());
+                item.put("description", product.getDescription());
+                item.put("price", offer.getFormattedPrice());
+                item.put("priceAmountMicros", offer.getPriceAmountMicros());
+                item.put("currency", offer.getPriceCurrencyCode());
+                list.put(new JSONObject(item));
+            }
+            listener.onSuccess(list);
+        });
+    }
+
+    /**
+     * Buys info's "productId" for the logged-in user through the store's billing; a paid purchase
+     * is sent with the rest of info to the server, which verifies it and answers the reward it
+     * grants.
+     */
+    public static void purchase(final Activity activity, final HashMap<String, String> info, final SocialListener<JSONObject> listener) {
+        final UserInfo userInfo = currentUserInfo();
+        if (userInfo == null) {
+            listener.onFail(ErrorCode.UNKOWN.getErrorCodeWithPrefix(Utils.getString(R.string.needLoginToUseFeatureMessage)));
+            return;
+        }
+        final String productId = info.get("productId");
+        PurchasesUpdatedListener onPurchases = (result, purchases) -> {
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+                listener.onCancel();
+            } else if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null || purchases.isEmpty()) {
+                listener.onFail(billingError(result));
+            } else if (purchases.get(0).getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                listener.onFail(ErrorCode.UNKOWN.getErrorCodeWithPrefix("The purchase of " + productId + " is not paid."));
+            } else {
+                FormBody.Builder form = new FormBody.Builder()
+                        .add("purchase_data", purchases.get(0).getOriginalJson())
+                        .add("signature", purchases.get(0).getSignature());
+                for (Map.Entry<String, String> entry : info.entrySet()) {
+                    if (entry.getValue() != null) form.add(entry.getKey(), entry.getValue());
+                }
+                callServer("/payment/verify", form.build(), listener);
+            }
+        };
+        queryProducts(activity, Collections.singletonList(productId), onPurchases, listener, (client, products) -> {
+            if (products.isEmpty()) {
+                listener.onFail(ErrorCode.UNKOWN.getErrorCodeWithPrefix("Product " + productId + " is not sold."));
+                return;
+            }
+            BillingFlowParams params = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(Collections.singletonList(
+                            BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(products.get(0)).build()))
+                    .setObfuscatedAccountId(userInfo.userId)
+                    .build();
+            BillingResult result = client.launchBillingFlow(activity, params);
+            if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) listener.onFail(billingError(result));
+        });
+    }
+
+    /**
+     * The logged-in user's rewards that the game has not confirmed yet, under "rewards".
+     */
+    public static void checkReward(SocialListener<JSONObject> listener) {
+        callServer("/payment/rewards", null, listener);
+    }
+
+    /**
+     * Confirms to the server that the game delivered the reward.
+     */
+    public static void verifyReward(String rewardId, SocialListener<JSONObject> listener) {
+        callServer("/payment/rewards/verify", new FormBody.Builder().add("reward_id", String.valueOf(rewardId)).build(), listener);
+    }
+
+    private interface ProductsHandler {
+        void onProducts(BillingClient client, List<ProductDetails> products);
+    }
+
+    private static void queryProducts(Activity activity, final List<String> productIds, PurchasesUpdatedListener purchasesListener,
+                                      final SocialListener<?> listener, final ProductsHandler handler) {
+        final BillingClient client = BillingClient.newBuilder(activity).setListener(purchasesListener).enablePendingPurchases().build();
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult result) {
+                if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    listener.onFail(billingError(result));
+                    return;
+                }
+                List<QueryProductDetailsParams.Product> products = new ArrayList<>();
+                for (String productId : productIds) {
+                    products.add(QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build());
+                }
+                client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(), (details, list) -> {
+                    if (details.getResponseCode() != BillingClient.BillingResponseCode.OK) listener.onFail(billingError(details));
+                    else handler.onProducts(client, list);
+                });
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+    }
+
+    private static String billingError(BillingResult result) {
+        return ErrorCode.UNKOWN.getErrorCodeWithPrefix("Billing error " + result.getResponseCode() + ": " + result.getDebugMessage());
+    }
+
+    /**
+     * Calls the SDK's server (gameInfo.serverURL) as the logged-in user: a GET without a body,
+     * else a POST. Its JSON answer goes to the listener on the main thread.
+     */
+    private static void callServer(String path, RequestBody body, final SocialListener<JSONObject> listener) {
+        UserInfo userInfo = currentUserInfo();
+        if (userInfo == null) {
+            listener.onFail(ErrorCode.UNKOWN.getErrorCodeWithPrefix(Utils.getString(R.string.needLoginToUseFeatureMessage)));
+            return;
+        }
+        Request.Builder request = new Request.Builder()
+                .url(shared.gameInfo.serverURL + path)
+                .header("Authorization", "Bearer " + userInfo.sessionId);
+        if (body != null) request.post(body);
+        new OkHttpClient().newCall(request.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Utils.runOnMainThread(() -> listener.onFail(ErrorCode.NETWORK_ERROR_CODE.getErrorCodeWithPrefix(Utils.getString(R.string.networkErrorMessage))));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final int status = response.code();
+                final String text = response.body().string();
+                response.close();
+                Utils.runOnMainThread(() -> {
+                    JSONObject json;
+                    try {
+                        json = new JSONObject(text);
+                    } catch (JSONException e) {
+                        json = new JSONObject();
+                    }
+                    if (status == 200) listener.onSuccess(json);
+                    else listener.onFail(ErrorCode.UNKOWN.getErrorCodeWithPrefix(json.optString("error_description", "Server error " + status)));
+                });
+            }
+        });
+    }
+
+    /**
+     * A custom event of the game, through the GG platform's event pipeline.
+     */
+    public static void dataPlatformCustomEvent(String eventName, HashMap<String, String> params) {
+        GGIDPlatform.getInstance().trackingEvent(eventName, params);
+    }
+
+    public static void firebaseCustomEvent(String eventName, HashMap<String, String> params) {
+        FirebaseAnalytics.getInstance(Utils.getContext()).logEvent(eventName, toBundle(params));
+    }
+
+    public static void facebookCustomEvent(String eventName, HashMap<String, String> params) {
+        AppEventsLogger.newLogger(Utils.getContext()).logEvent(eventName, toBundle(params));
+    }
+
+    public static void appsFlyerCustomEvent(String eventName, HashMap<String, String> params) {
+        AppsFlyerLib.getInstance().logEvent(Utils.getContext(), eventName, new HashMap<String, Object>(params));
+    }
+
+    private static Bundle toBundle(HashMap<String, String> params) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> entry : params.entrySet()) bundle.putString(entry.getKey(), entry.getValue());
+        return bundle;
+    }
+
+    public static void facebookGetProfile(SocialListener<JSONObject> listener) {
+        GTFacebookSocial facebook = facebook(listener);
+        if (facebook != null) facebook.getProfile(listener);
+    }
+
+    public static void facebookGetFriends(int offset, int count, SocialListener<JSONArray> listener) {
+        GTFacebookSocial facebook = facebook(listener);
+        if (facebook != null) facebook.getFriends(offset, count, listener);
+    }
+
+    public static void facebookInviteFriends(Activity activity, String message, int maxRecipients, SocialListener<JSONObject> listener) {
+        GTFacebookSocial facebook = facebook(listener);
+        if (facebook != null) facebook.inviteFriends(activity, message, maxRecipients, listener);
+    }
+
+    public static void facebookSharePhoto(Activity activity, String image, String caption, SocialListener<JSONObject> listener) {
+        GTFacebookSocial facebook = facebook(listener);
+        if (facebook != null) facebook.sharePhoto(activity, image, caption, listener);
+    }
+
+    public static void facebookShareLink(Activity activity, String url, String title, String imageUrl, String des, SocialListener<JSONObject> listener) {
+        GTFacebookSocial facebook = facebook(listener);
+        if (facebook != null) facebook.shareLink(activity, url, title, imageUrl, des, false, listener);
+    }
+
+    public static void facebookShareFeed(Activity activity, String url, String title, String imageUrl, String des, SocialListener<JSONObject> listener) {
+        GTFacebookSocial facebook = facebook(listener);
+        if (facebook != null) facebook.shareLink(activity, url, title, imageUrl, des, true, listener);
+    }
+
+    /**
+     * The Facebook kit INIT built; without one the listener gets an error.
+     */
+    private static GTFacebookSocial facebook(SocialListener<?> listener) {
+        GTFacebookSocial facebook = (GTFacebookSocial) shared.getSocialModule(GTFacebookSocial.class);
+        if (facebook == null) listener.onFail(ErrorCode.UNKOWN.getErrorCodeWithPrefix("Facebook is not configured."));
+        return facebook;
+    }
+
+    /**
+     * Opens Instagram's "add to story" screen with the image.
+     */
+    public static void instagramShareToStory(Activity activity, String imageUri, SocialListener<JSONObject> listener) {
+        Intent intent = new Intent("com.instagram.share.ADD_TO_STORY");
+        intent.setDataAndType(Uri.parse(imageUri), "image/*");
+        startInstagram(activity, intent, imageUri, listener);
+    }
+
+    /**
+     * Opens Instagram's feed post screen with the image.
+     */
+    public static void instagramShareToFeed(Activity activity, String imageUri, SocialListener<JSONObject> listener) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
+        startInstagram(activity, intent, imageUri, listener);
+    }
+
+    private static void startInstagram(Activity activity, Intent intent, String imageUri, SocialListener<JSONObject> listener) {
+        intent.setPackage("com.instagram.android");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(intent);
+            listener.onSuccess(new JSONObject(Collections.singletonMap("imageUri", imageUri)));
+        } catch (ActivityNotFoundException e) {
+            listener.onFail(ErrorCode.UNKOWN.getErrorCodeWithPrefix("Instagram is not installed."));
+        }
     }
 }
