@@ -15,7 +15,7 @@ class PassResultListener<T>(private val identifier: String) : SocialListener<T> 
     }
 
     override fun onFail(message: String) {
-        CallbackPayload(identifier, CallbackPayload.gson.toJson(PassError(Error(message)))).sendMessageError()
+        PassError(Error(message)).send(identifier)
     }
 
     override fun onCancel() {
