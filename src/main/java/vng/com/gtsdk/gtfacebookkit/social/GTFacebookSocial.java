@@ -25,6 +25,7 @@ import com.facebook.share.widget.ShareDialog;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,25 +113,12 @@ public class GTFacebookSocial extends SocialModule {
      */
     public void inviteFriends(Activity activity, String message, int maxRecipients, final SocialListener<JSONObject> listener) {
         GameRequestDialog dialog = new GameRequestDialog(activity);
-        dialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
-            @Override
-            public void onSuccess(GameRequestDialog.Result result) {
-                HashMap<String, Object> answer = new HashMap<>();
-                answer.put("requestId", result.getRequestId());
-                answer.put("recipients", new JSONArray(result.getRequestRecipients()));
-                listener.onSuccess(new JSONObject(answer));
-            }
-
-            @Override
-            public void onCancel() {
-                listener.onCancel();
-            }
-
-            @Override
-            public void onError(FacebookException error) {
-                listener.onFail(error.getMessage());
-            }
-        });
+        dialog.registerCallback(callbackManager, answer(listener, result -> {
+            HashMap<String, Object> request = new HashMap<>();
+            request.put("requestId", result.getRequestId());
+            request.put("recipients", new JSONArray(result.getRequestRecipients()));
+            return new JSONObject(request);
+        }));
         dialog.show(new GameRequestContent.Builder().setMessage(message).setMaxRecipients(maxRecipients).build());
     }
 
@@ -157,10 +145,20 @@ public class GTFacebookSocial extends SocialModule {
      */
     private void share(Activity activity, ShareContent content, ShareDialog.Mode mode, final SocialListener<JSONObject> listener) {
         ShareDialog dialog = new ShareDialog(activity);
-        dialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
+        dialog.registerCallback(callbackManager, answer(listener,
+                (Sharer.Result result) -> new JSONObject(Collections.singletonMap("postId", result.getPostId()))));
+        if (mode == null) dialog.show(content);
+        else dialog.show(content, mode);
+    }
+
+    /**
+     * A dialog's callback answering the listener with the JSON of the dialog's result.
+     */
+    private static <R> FacebookCallback<R> answer(final SocialListener<JSONObject> listener, final Function<R, JSONObject> json) {
+        return new FacebookCallback<R>() {
             @Override
-            public void onSuccess(Sharer.Result result) {
-                listener.onSuccess(new JSONObject(Collections.singletonMap("postId", result.getPostId())));
+            public void onSuccess(R result) {
+                listener.onSuccess(json.apply(result));
             }
 
             @Override
@@ -172,8 +170,6 @@ public class GTFacebookSocial extends SocialModule {
             public void onError(FacebookException error) {
                 listener.onFail(error.getMessage());
             }
-        });
-        if (mode == null) dialog.show(content);
-        else dialog.show(content, mode);
+        };
     }
 }
