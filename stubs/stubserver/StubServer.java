@@ -106,6 +106,7 @@ public final class StubServer {
         SdkRoutes.register(stub);
         GtsdkRoutes.register(stub);
         TranslateRoutes.register(stub);
+        PaymentRoutes.register(stub);
         stub.server.start();
         return stub;
     }
