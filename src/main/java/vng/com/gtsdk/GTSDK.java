@@ -296,10 +296,11 @@ public class GTSDK {
     private static final String DEFAULT_SERVER_URL = "https://pp.m.gameportal.example";
 
     /**
-     * The SDK's server: the serverURL of GTSDK.json when set, else the code's default.
+     * The SDK's server: the user URL (the serverURL of GTSDK.json, else the login form's), else the code's default.
      */
     private static String serverURL() {
-        return Utils.isTextEmpty(shared.gameInfo.serverURL) ? DEFAULT_SERVER_URL : shared.gameInfo.serverURL;
+        String url = Utils.getUserURL();
+        return Utils.isTextEmpty(url) ? DEFAULT_SERVER_URL : url;
     }
 
     /**
@@ -590,7 +591,7 @@ public class GTSDK {
     }
 
     /**
-     * Calls the SDK's server (gameInfo.serverURL) as the logged-in user: a GET without a body,
+     * Calls the SDK's server as the logged-in user: a GET without a body,
      * else a POST. Its JSON answer goes to the listener on the main thread.
      */
     private static void callServer(String path, RequestBody body, final SocialListener<JSONObject> listener) {
@@ -600,7 +601,7 @@ public class GTSDK {
             return;
         }
         Request.Builder request = new Request.Builder()
-                .url(shared.gameInfo.serverURL + path)
+                .url(serverURL() + path)
                 .header("Authorization", "Bearer " + userInfo.sessionId);
         if (body != null) request.post(body);
         new OkHttpClient().newCall(request.build()).enqueue(new Callback() {

@@ -47,24 +47,11 @@ public class GTFacebookSocial extends SocialModule {
 
     @Override
     public void login(final SocialListener<HashMap<String, Object>> listener) {
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult loginResult) {
-                HashMap<String, Object> result = new HashMap<>();
-                result.put("token", loginResult.getAccessToken());
-                listener.onSuccess(result);
-            }
-
-            @Override
-            public void onCancel() {
-                listener.onCancel();
-            }
-
-            @Override
-            public void onError(FacebookException error) {
-                listener.onFail(error.getMessage());
-            }
-        });
+        LoginManager.getInstance().registerCallback(callbackManager, answer(listener, (LoginResult loginResult) -> {
+            HashMap<String, Object> result = new HashMap<>();
+            result.put("token", loginResult.getAccessToken());
+            return result;
+        }));
         LoginManager.getInstance().logInWithReadPermissions(Utils.getActivity(), Arrays.asList("public_profile", "email"));
     }
 
@@ -152,13 +139,13 @@ public class GTFacebookSocial extends SocialModule {
     }
 
     /**
-     * A dialog's callback answering the listener with the JSON of the dialog's result.
+     * A login's or dialog's callback answering the listener with what the result maps to.
      */
-    private static <R> FacebookCallback<R> answer(final SocialListener<JSONObject> listener, final Function<R, JSONObject> json) {
+    private static <R, T> FacebookCallback<R> answer(final SocialListener<T> listener, final Function<R, T> answer) {
         return new FacebookCallback<R>() {
             @Override
             public void onSuccess(R result) {
-                listener.onSuccess(json.apply(result));
+                listener.onSuccess(answer.apply(result));
             }
 
             @Override
