@@ -36,7 +36,6 @@ public class BillingClient {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int ITEM_UNAVAILABLE = 4;
         public static final int DEVELOPER_ERROR = 5;
     }
 
@@ -99,7 +98,7 @@ public class BillingClient {
         List<ProductDetails> found = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
             if (product.productId != null && product.productId.matches("[a-z0-9][a-z0-9._]*")) {
-                found.add(new ProductDetails(product.productId, product.productType));
+                found.add(new ProductDetails(product.productId));
             }
         }
         BillingResult result = connected ? new BillingResult(BillingResponseCode.OK, "")

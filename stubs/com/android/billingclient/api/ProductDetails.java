@@ -8,21 +8,15 @@ import java.util.Locale;
 
 public final class ProductDetails {
     private final String productId;
-    private final String productType;
     private final OneTimePurchaseOfferDetails offer;
 
-    ProductDetails(String productId, String productType) {
+    ProductDetails(String productId) {
         this.productId = productId;
-        this.productType = productType;
         this.offer = new OneTimePurchaseOfferDetails(((productId.hashCode() & 0x7fffffff) % 100 + 1) * 1_000_000L - 10_000L);
     }
 
     public String getProductId() {
         return productId;
-    }
-
-    public String getProductType() {
-        return productType;
     }
 
     public String getTitle() {

@@ -30,6 +30,7 @@ import java.util.Locale;
 import stubserver.StubServer;
 import vng.com.gtsdk.GTSDK;
 import vng.com.gtsdk.core.model.UserInfo;
+import vng.com.gtsdk.ironsource.IronSourceState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -67,10 +68,7 @@ public class FeaturesWrapperTest {
     /** The one message sent so far, as "method identifier json". */
     private String answer() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 250 && messages.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        IronSourceState.idleUntil(() -> !messages.isEmpty());
         assertEquals(1, messages.size());
         String[] parts = messages.remove(0).split(" ", 2);
         JSONObject payload = new JSONObject(parts[1]);

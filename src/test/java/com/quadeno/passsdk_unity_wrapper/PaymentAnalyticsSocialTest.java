@@ -3,7 +3,6 @@ package com.quadeno.passsdk_unity_wrapper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +23,6 @@ import com.unity3d.player.UnityPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +37,7 @@ import stubserver.StubServer;
 import vn.com.quadeno.gg.ggsigninsdk.analytics.GgAnalytics;
 import vn.com.quadeno.gg.ggsigninsdk.internal.InternalConfiguration;
 import vng.com.gtsdk.GTSDK;
+import vng.com.gtsdk.ironsource.IronSourceState;
 
 /**
  * The payment, analytics and social jobs of the Unity bridge, through PassSDKWrapper, against the
@@ -75,7 +74,7 @@ public class PaymentAnalyticsSocialTest {
     }
 
     @Test
-    public void productListHasTheStoresProductsForTheIds() {
+    public void productListHasTheStoresProductsForTheIds() throws Exception {
         sdk.getProductList("[\"gem_100\",\"Not An Id\"]", "list");
         JsonArray products = ok("list").getAsJsonArray();
         assertEquals(1, products.size());
@@ -86,7 +85,7 @@ public class PaymentAnalyticsSocialTest {
     }
 
     @Test
-    public void onlyAPaidPurchaseBecomesARewardUntilItIsConfirmed() {
+    public void onlyAPaidPurchaseBecomesARewardUntilItIsConfirmed() throws Exception {
         sdk.purchase("{\"productId\":\"gem_100\"}", "nobody");
         assertTrue(error("nobody").contains("Please log in"));
 
@@ -118,7 +117,7 @@ public class PaymentAnalyticsSocialTest {
     }
 
     @Test
-    public void malformedJsonIsAnsweredWithAnError() {
+    public void malformedJsonIsAnsweredWithAnError() throws Exception {
         sdk.purchase("{\"productId\":", "p");
         sdk.getProductList("{\"productId\":\"gem_100\"}", "l");
         sdk.verifyReward("not json", "v");
@@ -126,7 +125,7 @@ public class PaymentAnalyticsSocialTest {
     }
 
     @Test
-    public void eachAnalyticsEventReachesItsClient() {
+    public void eachAnalyticsEventReachesItsClient() throws Exception {
         ShadowLog.clear();
         sdk.firebaseCustomEvent("level_up", "{\"level\":\"5\"}");
         sdk.facebookCustomEvent("level_up", "{\"level\":\"6\"}");
@@ -140,14 +139,14 @@ public class PaymentAnalyticsSocialTest {
         GgAnalytics.INSTANCE.initialize(activity);
         sdk.dataPlatformCustomEvent("{\"eventName\":\"boss_killed\",\"boss\":\"dragon\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> GgSignInRoutes.qosEvents().stream().anyMatch(e -> e.get("event_id").getAsString().equals("boss_killed")));
+        IronSourceState.idleUntil(() -> GgSignInRoutes.qosEvents().stream().anyMatch(e -> e.get("event_id").getAsString().equals("boss_killed")));
         JsonObject event = GgSignInRoutes.qosEvents().stream()
                 .filter(e -> e.get("event_id").getAsString().equals("boss_killed")).findFirst().get();
         assertEquals("{\"boss\":\"dragon\"}", event.get("metadata").getAsString());
     }
 
     @Test
-    public void facebookCallsAnswerTheDeviceUsersData() {
+    public void facebookCallsAnswerTheDeviceUsersData() throws Exception {
         sdk.facebookGetProfile("anonymous");
         assertTrue(error("anonymous").contains("Invalid OAuth access token"));
 
@@ -217,34 +216,21 @@ public class PaymentAnalyticsSocialTest {
     }
 
     /** The reply's payload after an OK message. */
-    private JsonElement ok(String identifier) {
+    private JsonElement ok(String identifier) throws InterruptedException {
         JsonObject reply = reply(identifier);
         assertEquals(reply.toString(), CallbackPayload.METHOD_OK, reply.get("method").getAsString());
         return JsonParser.parseString(reply.get("json").getAsString());
     }
 
     /** The error message of an error reply. */
-    private String error(String identifier) {
+    private String error(String identifier) throws InterruptedException {
         JsonObject reply = reply(identifier);
         assertEquals(reply.toString(), CallbackPayload.METHOD_ERROR, reply.get("method").getAsString());
         return JsonParser.parseString(reply.get("json").getAsString()).getAsJsonObject().get("message").getAsString();
     }
 
-    private JsonObject reply(String identifier) {
-        waitFor(() -> replies.stream().anyMatch(r -> r.get("identifier").getAsString().equals(identifier)));
+    private JsonObject reply(String identifier) throws InterruptedException {
+        IronSourceState.idleUntil(() -> replies.stream().anyMatch(r -> r.get("identifier").getAsString().equals(identifier)));
         return replies.stream().filter(r -> r.get("identifier").getAsString().equals(identifier)).findFirst().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("Timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

@@ -48,9 +48,9 @@ public final class IronSourceState {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (work posted from other threads), for at most 5 s. */
+    /** Runs the main looper until the condition holds (work posted from other threads), for at most 10 s. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
