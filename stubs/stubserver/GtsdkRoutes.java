@@ -5,12 +5,8 @@
 package stubserver;
 
 import java.util.Locale;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class GtsdkRoutes {
-    private static final Set<String> deletedUsers = ConcurrentHashMap.newKeySet();
-
     private GtsdkRoutes() {
     }
 
@@ -25,7 +21,6 @@ public final class GtsdkRoutes {
             String userId = authorization == null || !authorization.startsWith("Bearer ") ? null
                     : GgSignInRoutes.userIdForToken(authorization.substring("Bearer ".length()));
             if (userId == null) return StubServer.Response.json(401, "{\"error\":\"invalid_token\"}");
-            deletedUsers.add(userId);
             return StubServer.Response.json(200, "{\"user_id\":\"" + userId + "\",\"deleted\":true}");
         });
     }

@@ -259,34 +259,24 @@ public class GTSDK {
      * Asks the user server to delete the current user's account, then logs out.
      */
     public static void deleteAccount(final GTSDKListener listener) {
-        UserInfo userInfo = currentUserInfo();
-        if (!deleteAccountEnabled() || userInfo == null || Utils.getUserURL() == null) {
-            listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix(userInfo == null ? Utils.getString(R.string.needLoginToUseFeatureMessage) : "Delete account is not available.")));
+        if (!deleteAccountEnabled()) {
+            listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix("Delete account is not available.")));
             return;
         }
-        Request request = new Request.Builder()
-                .url(Utils.getUserURL() + "/account/delete")
-                .header("Authorization", "Bearer " + userInfo.sessionId)
-                .post(RequestBody.create(new byte[0]))
-                .build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
+        callServer("/account/delete", RequestBody.create(new byte[0]), new SocialListener<JSONObject>() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                Utils.runOnMainThread(() -> listener.onFail(new Error(ErrorCode.NETWORK_ERROR_CODE.getErrorCodeWithPrefix(Utils.getString(R.string.networkErrorMessage)))));
+            public void onSuccess(JSONObject result) {
+                logout();
+                listener.onSuccess();
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                final int status = response.code();
-                response.close();
-                Utils.runOnMainThread(() -> {
-                    if (status == 200) {
-                        logout();
-                        listener.onSuccess();
-                    } else {
-                        listener.onFail(new Error(ErrorCode.UNKOWN.getErrorCodeWithPrefix("Delete account failed: " + status)));
-                    }
-                });
+            public void onFail(String message) {
+                listener.onFail(new Error(message));
+            }
+
+            @Override
+            public void onCancel() {
             }
         });
     }

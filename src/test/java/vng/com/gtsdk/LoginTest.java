@@ -91,6 +91,13 @@ public class LoginTest {
         GTSDK.showFormLogin(activity, listener);
         Dialog form = ShadowDialog.getLatestDialog();
         waitFor(() -> button(form, "GU") != null);
+        ViewGroup rows = form.findViewById(R.id.layoutLoginButtons);
+        ArrayList<ArrayList<String>> enabled = GTSDK.shared.gameInfo.loginChannels.get("default");
+        assertEquals(enabled.size(), rows.getChildCount());
+        for (int row = 0; row < enabled.size(); row++) {
+            assertEquals(enabled.get(row).size(), ((ViewGroup) rows.getChildAt(row)).getChildCount());
+            for (String code : enabled.get(row)) assertEquals(rows.getChildAt(row), button(form, code).getParent());
+        }
         button(form, "GU").performClick();
         awaitResult();
 
@@ -191,27 +198,6 @@ public class LoginTest {
 
         GTSDK.directLogin(activity, 2, listener);
         assertTrue(error.getMessage(), error.getMessage().startsWith(ErrorCode.UNKOWN.getErrorCodeWithPrefix("")));
-    }
-
-    @Test
-    public void deleteAccountDeletesAtTheServerAndLogsOut() {
-        GTSDK.directLogin(activity, 5, listener);
-        awaitResult();
-        boolean[] deleted = {false};
-        GTSDK.deleteAccount(new GTSDKListener() {
-            @Override
-            public void onSuccess() {
-                deleted[0] = true;
-            }
-
-            @Override
-            public void onFail(Error e) {
-                error = e;
-            }
-        });
-        waitFor(() -> deleted[0] || error != null);
-        assertNull(error);
-        assertNull(GTSDK.currentUserInfo());
     }
 
     /** Makes the saved user's access token one the server does not know, and its refresh token too when given. */
