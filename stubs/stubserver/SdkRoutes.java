@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SDK's own endpoints that the vng.com.sdk login screens call: IP info, boot info (login channels,
- * support, notice, ban, policy), the login popup and platform login (guest, email with password, register).
+ * support, notice, ban, policy), the login popup and platform login (guest, email with password).
  * Every answer is computed from the request (the X-Game-Id and X-Country headers the SDK sends, the form) and from
  * what the routes keep: the accounts they created, and the game's settings that a test changes through the public
  * fields below (all reset when a server starts).
@@ -183,13 +183,6 @@ public final class SdkRoutes {
                     return ok(0, "Wrong email or password", null);
                 }
                 return ok(1, "", user(account[1], "EMAIL", account[2], email));
-            }
-            case "register": {
-                if (email == null || password == null || emailAccounts.containsKey(email)) {
-                    return ok(0, "This email can't be registered", null);
-                }
-                String userId = addEmailAccount(email, password);
-                return ok(2, "Your account was created", user(userId, "EMAIL", emailAccounts.get(email)[2], email));
             }
             default:
                 return ok(-2, "Login type " + type + " is not supported", null);

@@ -62,6 +62,7 @@ class EmailLoginTest {
         openForm(activity).binding.btnBack.performClick()
         screens.idle()
         assertTrue(screens.top(activity) is LoginChannelsFragment)
+        assertEquals(View.INVISIBLE, screens.login(activity).binding.viewSupport.visibility)
 
         openForm(activity)
         assertEquals(View.VISIBLE, screens.login(activity).binding.btnCancel.visibility)

@@ -136,7 +136,7 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
 
     override fun popFragment(isForce: Boolean, isExecutePending: Boolean) {
         super.popFragment(isForce, isExecutePending)
-        // Every visibility change, forced or not, posts the empty result through navigateBack.
+        // Every pop, forced or not, posts the empty result through navigateBack.
         navigateBack()
     }
 

@@ -128,7 +128,7 @@ class LoginFragment :
             if (viewModel.isQuickLogin()) {
                 binding.btnCancel.setVisibility(View.VISIBLE)
             } else {
-                binding.viewSupport.setVisibility(View.VISIBLE)
+                binding.viewSupport.setVisibility(if (viewModel.isSupportEnabled()) View.VISIBLE else View.INVISIBLE)
                 binding.otherLoginMethod.setVisibility(if (viewModel.getOtherChannels().isNotEmpty()) View.VISIBLE else View.INVISIBLE)
             }
         } else if (currentFragment != null) {

@@ -123,6 +123,9 @@ class LoginViewModel internal constructor(
 
     fun getSavedLoginType(): LoginType? = userConfig.lastLoginUserInfo?.loginType
 
+    /** The boot info turns support on and lists at least one entry. */
+    fun isSupportEnabled(): Boolean = appConfig.value?.bootInfo?.loginChannel?.support?.let { it.isEnabled && !it.items.isNullOrEmpty() } == true
+
     fun getLoginChannels(): ArrayList<List<ItemData>> = loginChannels
 
     fun getOtherChannels(): ArrayList<List<ItemData>> = otherChannels
