@@ -96,19 +96,14 @@ abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel> : Fragment() {
     }
 
     /**
-     * The root layout keeps the top and bottom margins only on a screen at least twice as tall as
-     * both together; a smaller screen gives the content all its height.
+     * The root layout takes the screen's top and bottom margins, where it gives them.
      */
     private fun applyMargins() {
         val root = getRootLayout() ?: return
         val params = root.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-        val top = getTopMarginDp() ?: 0
-        val bottom = getBottomMarginDp() ?: 0
-        if (resources.displayMetrics.heightPixels >= 2 * (top + bottom)) {
-            params.topMargin = top
-            params.bottomMargin = bottom
-            root.layoutParams = params
-        }
+        getTopMarginDp()?.let { params.topMargin = it }
+        getBottomMarginDp()?.let { params.bottomMargin = it }
+        root.layoutParams = params
     }
 
     fun getBaseActivity(): BaseActivity? = activity as? BaseActivity
