@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubserver.SdkRoutes
 import vng.com.sdk.internal.core.data.models.ItemData
 import vng.com.sdk.internal.core.enums.LoginType
@@ -31,12 +32,16 @@ class LoginFragmentTest {
     private fun shown(rows: List<List<ItemData>>) = rows.map { row -> row.map { "${it.type}:${it.buttonMode}" } }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun channelRowsFollowBootInfoGroupsAndOtherChannelsSitBehindTheirButton() {
         SdkRoutes.channels.clear()
         listOf("GUEST" to "3", "EMAIL" to "1", "ZINGID" to "2", "APPLE" to "1").forEach { SdkRoutes.channels.add(arrayOf(it.first, it.second, it.first)) }
         SdkRoutes.supportItems.add("FAQ")
         val activity = screens.start()
         screens.channel(activity, LoginType.GUEST)
+        screens.idle()
+        // On a phone the screen's margins would leave the buttons no height, so the content takes it all.
+        assertTrue(screens.channel(activity, LoginType.GUEST).height > 0)
         // LONG 0, SHORT 1, SHORT_WITHOUT_TEXT 2, DIM 3: a pair is short (Apple without text), a last lone guest is dim.
         assertEquals(listOf(listOf("EMAIL:1", "APPLE:2"), listOf("GUEST:3")), shown(rows(activity)))
         val binding = screens.login(activity).binding

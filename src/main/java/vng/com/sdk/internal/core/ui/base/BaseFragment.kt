@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -96,14 +97,27 @@ abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel> : Fragment() {
     }
 
     /**
-     * The root layout takes the screen's top and bottom margins, where it gives them.
+     * The root layout takes the top and bottom margins where the screen leaves its content the
+     * height that the content needs (its children stacked, each at its own height); on a smaller
+     * screen the content takes the whole height. Checked at each layout, as the content changes.
      */
     private fun applyMargins() {
-        val root = getRootLayout() ?: return
+        val root = getRootLayout() as? ViewGroup ?: return
         val params = root.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-        getTopMarginDp()?.let { params.topMargin = it }
-        getBottomMarginDp()?.let { params.bottomMargin = it }
-        root.layoutParams = params
+        val top = getTopMarginDp() ?: 0
+        val bottom = getBottomMarginDp() ?: 0
+        root.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            val width = View.MeasureSpec.makeMeasureSpec(root.width - root.paddingLeft - root.paddingRight, View.MeasureSpec.EXACTLY)
+            val height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            val needed = root.paddingTop + root.paddingBottom +
+                root.children.filter { it.visibility != View.GONE }.sumOf { it.measure(width, height); it.measuredHeight }
+            val fits = (root.parent as View).height - top - bottom >= needed
+            if (fits != (params.topMargin == top && params.bottomMargin == bottom)) root.post {
+                params.topMargin = if (fits) top else 0
+                params.bottomMargin = if (fits) bottom else 0
+                root.layoutParams = params
+            }
+        }
     }
 
     fun getBaseActivity(): BaseActivity? = activity as? BaseActivity
