@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GgSignInRoutes;
@@ -106,6 +108,26 @@ public class LoginTest {
         assertEquals(GgSignInRoutes.userIdForToken(user.sessionId), user.userId);
         assertEquals(user.userId, GTSDK.currentUserInfo().userId);
         assertFalse(form.isShowing());
+    }
+
+    @Test
+    public void formHelpOpensTheSupportPageOverItAndTheChosenLanguageReachesTheSignInPage() throws Exception {
+        GTSDK.showFormLogin(activity, listener);
+        Dialog form = ShadowDialog.getLatestDialog();
+        waitFor(() -> button(form, "GGID") != null);
+        form.findViewById(R.id.btn_help).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog support = ShadowDialog.getLatestDialog();
+        WebView page = (WebView) ((ViewGroup) support.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(stub.url() + "/support", shadowOf(page).getLastLoadedUrl());
+        support.dismiss();
+        assertTrue(form.isShowing());
+
+        form.findViewById(R.id.btn_language).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        button(form, "GGID").performClick();
+        Intent browser = shadowOf(Robolectric.buildActivity(GgAuthorizationActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get()).getNextStartedActivity();
+        assertEquals("vi", browser.getData().getQueryParameter("lang"));
     }
 
     @Test

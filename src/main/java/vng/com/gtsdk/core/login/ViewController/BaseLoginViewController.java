@@ -1,5 +1,6 @@
 package vng.com.gtsdk.core.login.ViewController;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -24,8 +25,10 @@ import vng.com.gtsdk.GTSDK;
 import vng.com.gtsdk.R;
 import vng.com.gtsdk.core.helper.ErrorCode;
 import vng.com.gtsdk.core.helper.Utils;
+import vng.com.gtsdk.core.listener.GTSDKListener;
 import vng.com.gtsdk.core.login.adapter.LoginAdapter;
 import vng.com.gtsdk.core.login.adapter.LoginListener;
+import vng.com.gtsdk.core.model.CustomerSupportInfo;
 import vng.com.gtsdk.core.model.LoginInfo;
 import vng.com.gtsdk.core.model.UserInfo;
 import vng.com.gtsdk.core.view.GTLoginButton;
@@ -123,9 +126,38 @@ public abstract class BaseLoginViewController implements View.OnClickListener {
         }
     }
 
+    /**
+     * A login button logs in; help opens the support page over the form, for a player who has not
+     * logged in yet; language offers the languages to choose from.
+     */
     @Override
     public void onClick(View v) {
         if (v instanceof GTLoginButton) login(((GTLoginButton) v).loginInfo);
+        else if (v.getId() == R.id.btn_help) GTSDK.showCustomerSuppport(Utils.getActivity(), new CustomerSupportInfo(), new GTSDKListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(Error error) {
+                Utils.printLog("Customer support: " + error.getMessage());
+            }
+        });
+        else if (v.getId() == R.id.btn_language) showLanguages();
+    }
+
+    /**
+     * English and Vietnamese, each named in its own language; the chosen one is GG sign-in's, so
+     * the sign-in page that the GGID and Apple buttons open next is in it.
+     */
+    private void showLanguages() {
+        Locale[] languages = {Locale.ENGLISH, new Locale("vi")};
+        String[] names = new String[languages.length];
+        for (int i = 0; i < languages.length; i++) names[i] = languages[i].getDisplayName(languages[i]);
+        new AlertDialog.Builder(Utils.getActivity())
+                .setTitle(R.string.ggid_language)
+                .setItems(names, (dialog, which) -> GGIDPlatform.getInstance().setLocale(languages[which].getLanguage()))
+                .show();
     }
 
     private void login(LoginInfo info) {
