@@ -23,6 +23,7 @@ import com.unity3d.player.UnityPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,12 +138,20 @@ public class PaymentAnalyticsSocialTest {
         assertEquals(1, ShadowLog.getLogsForTag("AppsFlyerLib").size());
 
         GgAnalytics.INSTANCE.initialize(activity);
+        sdk.directLogin(5, "login");
+        String userId = ok("login").getAsJsonObject().get("userId").getAsString();
         sdk.dataPlatformCustomEvent("{\"eventName\":\"boss_killed\",\"boss\":\"dragon\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        IronSourceState.idleUntil(() -> GgSignInRoutes.qosEvents().stream().anyMatch(e -> e.get("event_id").getAsString().equals("boss_killed")));
-        JsonObject event = GgSignInRoutes.qosEvents().stream()
-                .filter(e -> e.get("event_id").getAsString().equals("boss_killed")).findFirst().get();
+        JsonObject event = qosEvent(e -> e.get("event_id").getAsString().equals("boss_killed"));
         assertEquals("{\"boss\":\"dragon\"}", event.get("metadata").getAsString());
+        // The login started the session that the game's event carries.
+        JsonObject start = qosEvent(e -> e.get("event_id").getAsString().equals("start_session") && e.get("session_id").equals(event.get("session_id")));
+        assertEquals(userId, JsonParser.parseString(start.get("metadata").getAsString()).getAsJsonObject().get("user_id").getAsString());
+    }
+
+    private static JsonObject qosEvent(Predicate<JsonObject> match) throws InterruptedException {
+        IronSourceState.idleUntil(() -> GgSignInRoutes.qosEvents().stream().anyMatch(match));
+        return GgSignInRoutes.qosEvents().stream().filter(match).findFirst().get();
     }
 
     @Test

@@ -178,7 +178,12 @@ public class GGIDPlatform<H extends AGGIDLoginHandler> extends IPlatform<H> {
                         userInfo.lastupdateSession = System.currentTimeMillis();
                         userInfo.save();
 
+                        // A login, first or renewed, starts a new analytics session for the user.
                         if (loginListener != null) {
+                            HashMap<String, String> sessionInfo = new HashMap<String, String>();
+                            sessionInfo.put("user_id", userInfo.userId);
+                            sessionInfo.put("login_type", UserInfo.stringTypeName(userInfo.type));
+                            startNewSession(sessionInfo);
                             loginListener.onSuccess(userInfo);
                         }
 
