@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import java.net.HttpURLConnection;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.GgSignInRoutes;
 import stubserver.StubServer;
@@ -145,6 +147,7 @@ public class LoginTest {
 
     @Test
     public void googleLoginReachesAUserAndACancelIsReported() {
+        vng.com.gtsdk.core.helper.Log.IS_LOG_ENABLE = true;
         GTSDK.directLogin(activity, 3, listener);
         assertEquals(GoogleSignInApi.ACTION_SIGN_IN, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         GTSDK.onActivityResult(0, Activity.RESULT_OK, new Intent()
@@ -156,6 +159,8 @@ public class LoginTest {
         assertEquals(3, user.type);
         assertEquals("g-1", user.socialId);
         assertEquals(GgSignInRoutes.userIdForToken(user.sessionId), user.userId);
+        String idToken = GoogleSignIn.getLastSignedInAccount(activity).getIdToken();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(idToken));
 
         user = null;
         GTSDK.directLogin(activity, 3, listener);

@@ -75,15 +75,16 @@ public class PinIronSource {
         Thread thread = new Thread(() -> {
             try {
                 String configJson = Utils.assetReadJson(activity, "IronSourceConfig.json");
-                // From here on checkInit returns true, and later init calls go straight to
-                // onComplete.
-                mIronSourceConfig = new JSONObject(configJson);
+                JSONObject config = new JSONObject(configJson);
                 // String values under "beforeInit" are set as metadata before IronSource.init.
                 // Top-level string values are set after it completes.
-                JSONObject optBeforeInit = mIronSourceConfig.optJSONObject("beforeInit");
+                JSONObject optBeforeInit = config.optJSONObject("beforeInit");
                 setAdvancedSettings(optBeforeInit);
                 IronSource.init(activity, GTSDK.shared.gameInfo.ironResourceAppKey, () -> {
                     Utils.printLog("onInitializationComplete");
+                    // From here on checkInit returns true, and later init calls go straight to
+                    // onComplete.
+                    mIronSourceConfig = config;
                     enableLog();
                     IronSource.setConsent(mIronSourceConfig.optBoolean("consent"));
                     // Only string values are applied, so the boolean "consent" and the

@@ -188,7 +188,7 @@ public class GTGoogleSocial extends SocialModule {
     public void getGoogleAccount(GoogleSignInAccount account, boolean showErrorHandleResult, GoogleHandleResultCallback callback) {
         if(account != null) {
             boolean isExpired = account.isExpired();
-            Utils.printLog("getIdToken " + account.getIdToken());
+            Utils.printLog("getIdToken " + (account.getIdToken() != null));
             Utils.printLog("isExpired: " + isExpired);
             if(isExpired && showErrorHandleResult) {
                 Utils.printLog("googleSilentLogin");
