@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.SdkRoutes
+import stubserver.StubServer
 import vng.com.sdk.internal.core.data.models.ItemData
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
@@ -125,6 +126,16 @@ class LoginFragmentTest {
         assertTrue(screens.results.isEmpty())
         screens.tapDialog(activity)
         assertTrue(activity.isFinishing)
+        assertTrue(screens.results.single().startsWith("success"))
+    }
+
+    @Test
+    fun loginFinishesWhenTheBootInfoIsGoneByItsEnd() {
+        val activity = screens.start()
+        val guest = screens.channel(activity, LoginType.GUEST)
+        screens.stub.route("GET /api/boot-info") { StubServer.Response.json(200, """{"returnCode":1,"returnMessage":""}""") }
+        guest.performClick()
+        screens.waitUntil { activity.isFinishing }
         assertTrue(screens.results.single().startsWith("success"))
     }
 

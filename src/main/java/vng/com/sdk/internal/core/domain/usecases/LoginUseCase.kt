@@ -41,8 +41,9 @@ class LoginUseCase(private val repository: SocialBaseUseCase) : BaseUseCase(repo
 
     override suspend fun execute(useCaseParam: LoginInput): PlatformRequest {
         // Reset on every run, because this instance keeps state between logins; tracking stays
-        // START_PLATFORM until updateUserInfo finishes.
+        // START_PLATFORM, with no user, until updateUserInfo finishes.
         platformState = DataSource.PlatformState.START_PLATFORM
+        userInfo = null
         loginType = useCaseParam.socialUserInfo.loginType
 
         // Any login type not listed falls back to DefaultRequest instead of failing.

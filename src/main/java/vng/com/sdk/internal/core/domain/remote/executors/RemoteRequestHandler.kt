@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.domain.remote.executors
 
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.HttpException
@@ -92,6 +93,7 @@ abstract class RemoteRequestHandler<S : ApiService, O : Any, R : ApiResponse<O>,
                 }
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             logText += "\t\tthrowable: $throwable\n"
             val error = onErrorHandler(throwable = throwable)
             if (error is RemoteResult.ErrorResult) {

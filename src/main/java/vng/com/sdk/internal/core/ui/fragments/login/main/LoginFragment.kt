@@ -522,7 +522,7 @@ class LoginFragment :
     /**
      * A non-empty error skips the policy step and finishes the login with that error straight
      * away. Without an error, the policy dialog is shown only when bootInfo carries a policy and
-     * shouldShowPolicy agrees for this user id.
+     * shouldShowPolicy agrees for this user id; otherwise the login finishes at once.
      */
     private fun checkPolicyAndLogin(info: UserInfo?, error: String?) {
         viewModel.getAppConfig().subscribe(RequestConfig(onSuccess = { appConfig ->
@@ -577,10 +577,14 @@ class LoginFragment :
                                             .action(policy.declineButton.actionType)
                                     )
                                 policyDialog?.showDialog(builder, activity.supportFragmentManager, "dialog")
+                            } else {
+                                finishLogin(activity, info, error)
                             }
                         } else {
                             finishLogin(activity, info, error)
                         }
+                    } else {
+                        finishLogin(activity, info, error)
                     }
                 } else {
                     finishLogin(activity, info, error)
