@@ -81,11 +81,12 @@ class PassSDKFeaturesWrapper {
         val serverId = setUserInfo["serverId"]
         val userTags = setUserInfo["userTags"]
         // customData is a JSON object nested as a string and is parsed a second time. For example
-        // {"customData":"{\"vip\":\"3\"}"} becomes a JSONObject with vip = "3".
+        // {"customData":"{\"vip\":\"3\"}"} becomes a JSONObject with vip = "3"; without it the
+        // JSONObject is empty.
         val customerData = JSONObject(
             CallbackPayload.gson.fromJson<Map<String, String>>(
                 setUserInfo["customData"], typeInfo
-            )
+            ) ?: emptyMap<String, String>()
         )
 
 
@@ -502,7 +503,7 @@ class PassSDKFeaturesWrapper {
         Log.d(TAG, "ironSourceShowVideoAd $params")
         val typeInfo = object : TypeToken<Map<String?, String?>?>() {}.type
         val map: Map<String?, String?> = CallbackPayload.gson.fromJson(params, typeInfo)
-        val placementName = map["placementName"].toString()
+        val placementName = map["placementName"]
         // A missing or non-"true" isTrackNetworkState means network state is not tracked.
         val trackState = map["isTrackNetworkState"].toBoolean()
         val video =

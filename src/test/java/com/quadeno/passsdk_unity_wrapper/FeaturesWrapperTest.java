@@ -119,6 +119,8 @@ public class FeaturesWrapperTest {
     public void aihelpCallsReachTheClientWithTheirParsedValues() {
         wrapper.aihelpSetUser("{\"roleId\":\"r1\",\"roleName\":\"Ann\",\"serverId\":\"s1\",\"userTags\":\"vip\",\"customData\":\"{\\\"vip\\\":\\\"3\\\"}\"}");
         assertEquals("{userId=r1, userName=Ann, serverId=s1, userTags=vip, customData={\"vip\":\"3\"}}", AIHelp.user.toString());
+        wrapper.aihelpSetUser("{\"roleId\":\"r2\",\"roleName\":\"Bob\",\"serverId\":\"s1\",\"userTags\":\"new\"}");
+        assertEquals("{userId=r2, userName=Bob, serverId=s1, userTags=new, customData={}}", AIHelp.user.toString());
 
         wrapper.aihelpShowConversation("{\"intent\":\"2\",\"showHumanSupport\":\"TRUE\",\"welcomeMessage\":\"Hi\",\"storyNode\":\"n1\"}");
         assertEquals("conversation {intent=HUMAN_SUPPORT, showHumanSupport=true, welcomeMessage=Hi, storyNode=n1}", AIHelp.screen + " " + AIHelp.settings);
