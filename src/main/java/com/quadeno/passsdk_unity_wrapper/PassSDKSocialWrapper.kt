@@ -22,9 +22,9 @@ class PassSDKSocialWrapper {
     /**
      * i is the most friends the request may go to.
      */
-    fun fbInviteFriends(message: String, i: Int, identifier: String) {
-        Log.d(TAG, "fbInviteFriends: $message $i")
-        GTSDK.facebookInviteFriends(UnityPlayer.currentActivity, message, i, PassResultListener(identifier))
+    fun fbInviteFriends(message: String, maxRecipients: Int, identifier: String) {
+        Log.d(TAG, "fbInviteFriends: $message $maxRecipients")
+        GTSDK.facebookInviteFriends(UnityPlayer.currentActivity, message, maxRecipients, PassResultListener(identifier))
     }
 
     fun fbSharePhoto(identifier: String, image: String, caption: String) {

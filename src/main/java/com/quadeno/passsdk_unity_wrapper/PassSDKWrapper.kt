@@ -93,7 +93,7 @@ class PassSDKWrapper {
      */
     fun facebookGetFriends(offset: Int, count: Int, identifier: String) = socialWrapper.fbGetFriends(offset, count, identifier)
 
-    fun facebookInviteFriends(message: String, i: Int, identifier: String) = socialWrapper.fbInviteFriends(message, i, identifier)
+    fun facebookInviteFriends(message: String, maxRecipients: Int, identifier: String) = socialWrapper.fbInviteFriends(message, maxRecipients, identifier)
 
     fun facebookSharePhoto(identifier: String, image: String, caption: String) = socialWrapper.fbSharePhoto(identifier, image, caption)
 
