@@ -54,14 +54,14 @@ internal class QosService {
     private fun createEvent(eventId: String, sessionId: String?, metadata: String?): QosEvent {
         val clientInfo = QosInfoManager.clientInfo
         val currentTimeMillis = System.currentTimeMillis()
-        val appSessionId = clientInfo.versionName
+        val appVersion = clientInfo.versionName
         val deviceModel = QosInfoManager.deviceModel
         val deviceOSVersion = QosInfoManager.deviceOsVersion
         val appId = QosInfoManager.appId
 
         return QosEvent(
             currentTimeMillis, sessionId, eventId, metadata,
-            "2", deviceModel, appSessionId, deviceOSVersion,
+            "2", deviceModel, appVersion, deviceOSVersion,
             appId, "2"
         )
     }
