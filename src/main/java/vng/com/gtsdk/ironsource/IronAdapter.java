@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,16 +32,16 @@ public abstract class IronAdapter {
      * skipped.
      */
     private void initDefaults(JSONObject ironSourceConfig){
-        JSONObject tag = ironSourceConfig.optJSONObject(getTag());
-        if(tag != null){
-            Iterator<String> keys = tag.keys();
+        JSONObject adapterConfig = ironSourceConfig.optJSONObject(getTag());
+        if(adapterConfig != null){
+            Iterator<String> keys = adapterConfig.keys();
             while(keys.hasNext()) {
                 String key = keys.next();
-                Object value = tag.opt(key);
+                Object value = adapterConfig.opt(key);
                 if(value instanceof JSONArray){
                     Gson gson = new Gson();
-                    ArrayList<String> tempList = gson.fromJson(value.toString(), new TypeToken<List<String>>(){}.getType());
-                    setMetaData(key, tempList);
+                    ArrayList<String> values = gson.fromJson(value.toString(), new TypeToken<List<String>>(){}.getType());
+                    setMetaData(key, values);
                 }else if(value instanceof String){
                     setMetaData(key, (String) value);
                 }else{
@@ -69,18 +68,14 @@ public abstract class IronAdapter {
         HashMap<String, String> meta = defineMetaData();
         HashMap<String, List<String>> listMeta = defineMetaDataList();
         if(meta != null){
-            Set<String> key = meta.keySet();
-            for (String k : key) {
-                String value = meta.get(k);
-                setMetaData(k, value);
+            for (String key : meta.keySet()) {
+                setMetaData(key, meta.get(key));
             }
         }
 
         if(listMeta != null){
-            Set<String> key = listMeta.keySet();
-            for (String k : key) {
-                List<String> v = listMeta.get(k);
-                setMetaData(k, v);
+            for (String key : listMeta.keySet()) {
+                setMetaData(key, listMeta.get(key));
             }
         }
     }

@@ -102,7 +102,7 @@ public class PinLevelPlayRewardedVideoListener implements LevelPlayRewardedVideo
     }
 
     //Override the methods below to handle the events
-    public void adAvailable(AdInfo addInfo) {
+    public void adAvailable(AdInfo adInfo) {
 
     }
 
@@ -110,11 +110,11 @@ public class PinLevelPlayRewardedVideoListener implements LevelPlayRewardedVideo
 
     }
 
-    public void adOpened(AdInfo addInfo) {
+    public void adOpened(AdInfo adInfo) {
 
     }
 
-    public void adClosed(AdInfo addInfo) {
+    public void adClosed(AdInfo adInfo) {
 
     }
 

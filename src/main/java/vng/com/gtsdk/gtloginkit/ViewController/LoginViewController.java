@@ -38,11 +38,11 @@ public class LoginViewController extends BaseLoginViewController {
             ((TextView) view.findViewById(R.id.lblVersion)).setText(String.format("Version: %s", GTSDK.getVersion()));
 
             // The language and help buttons send their clicks to this controller.
-            ImageView btnLanguage = (ImageView) view.findViewById(R.id.btn_language);
+            ImageView btnLanguage = view.findViewById(R.id.btn_language);
             btnLanguage.setOnClickListener(this);
             btnLanguage.setImageResource(R.drawable.ggid_ic_globe);
 
-            ImageView btnHelp = (ImageView) view.findViewById(R.id.btn_help);
+            ImageView btnHelp = view.findViewById(R.id.btn_help);
             btnHelp.setOnClickListener(this);
             btnHelp.setImageResource(R.drawable.ggid_ic_chat_help);
         }

@@ -106,8 +106,7 @@ public class FacebookLoginAdapter extends GGIDPlatformLoginAdapter<GTFacebookSoc
                 GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
-                            public void onCompleted(JSONObject object, GraphResponse response) {
-                                JSONObject json = object;
+                            public void onCompleted(JSONObject json, GraphResponse response) {
                                 if (json != null) {
                                     try {
                                         // Expects an AccessToken under "token"; a missing or
@@ -172,9 +171,8 @@ public class FacebookLoginAdapter extends GGIDPlatformLoginAdapter<GTFacebookSoc
     }
 
     private void handleLogout() {
-        // Type 1 matches loginType() of this adapter, so only the stored Facebook user is logged
-        // out.
-        UserInfo user = UserInfo.loadUserWithType(1);
+        // Only the stored user of this adapter's login type, Facebook, is logged out.
+        UserInfo user = UserInfo.loadUserWithType(loginType());
         if (user != null) {
             user.logout();
         }

@@ -101,7 +101,6 @@ public abstract class GGIDPlatformLoginAdapter<T extends SocialModule, A extends
     protected void executeLoginSuccessListener(LoginListener listener, UserInfo info) {
         if (listener != null) {
             listener.onSuccess(info);
-            return;
         }
     }
 
@@ -111,7 +110,6 @@ public abstract class GGIDPlatformLoginAdapter<T extends SocialModule, A extends
     protected void executedLoginFailListener(LoginListener listener, Error err) {
         if (listener != null) {
             listener.onFail(err);
-            return;
         }
     }
 }

@@ -127,10 +127,10 @@ public class GoogleLoginAdapter extends GGIDPlatformLoginAdapter<GTGoogleSocial,
                 @Override
                 public void onCancel() {
                     GTSDK.shared.hideHud();
-                    String s = Utils.getString(vng.com.gtsdk.gtgooglekit.R.string.google_cancel);
+                    String messageCancel = Utils.getString(vng.com.gtsdk.gtgooglekit.R.string.google_cancel);
                     // A silent refresh cancel uses SILENT_GOOGLE_CANCEL_CODE, distinct from the
                     // interactive cancel code.
-                    executedLoginFailListener(listener, new Error(ErrorCode.SILENT_GOOGLE_CANCEL_CODE.getErrorCodeWithPrefix(s)));
+                    executedLoginFailListener(listener, new Error(ErrorCode.SILENT_GOOGLE_CANCEL_CODE.getErrorCodeWithPrefix(messageCancel)));
                 }
 
                 @Override
