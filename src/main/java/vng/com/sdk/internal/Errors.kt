@@ -23,7 +23,7 @@ class ErrorMessageArgs(val messageKey: MessageKey)
 /**
  * An error shown to the user: the message for its key followed by the code.
  */
-enum class ErrorCode2(val code: Int) {
+enum class ErrorMessageCode(val code: Int) {
     NETWORK_ERROR_CODE(-1000);
 
     fun format(args: ErrorMessageArgs): String =

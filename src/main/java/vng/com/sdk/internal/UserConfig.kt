@@ -103,9 +103,9 @@ internal data class UserConfig(
 	fun clearLoggedInUsers(): UserConfig{
 		// Sets values to null instead of removing keys, so the map is not structurally changed
 		// while iterating; guest entries are kept.
-		for (key in userInfoMap.entries) {
-			if (key.key != LoginType.GUEST.key) {
-				userInfoMap[key.key] = null
+		for (entry in userInfoMap.entries) {
+			if (entry.key != LoginType.GUEST.key) {
+				userInfoMap[entry.key] = null
 			}
 		}
 		lastLoginType = ""

@@ -3,7 +3,7 @@ package vng.com.sdk.internal.core.domain.local
 import vng.com.sdk.internal.ApiConfig
 import vng.com.sdk.internal.BaseRequestHandler
 import vng.com.sdk.internal.DebugLogger
-import vng.com.sdk.internal.ErrorCode2
+import vng.com.sdk.internal.ErrorMessageCode
 import vng.com.sdk.internal.ErrorMessageArgs
 import vng.com.sdk.internal.JsonParser
 import vng.com.sdk.internal.MessageKey
@@ -25,7 +25,7 @@ abstract class LocalRequestHandler<O : Any, I : ApiConfig<HashMap<String, Any>>>
         var logText = "\nStart local request ----\n"
         // Kept as the result when loadLocal returns null, meaning nothing is cached.
         var result: Resource<O?> = Resource.Failure(
-            ErrorCode2.NETWORK_ERROR_CODE.format(ErrorMessageArgs(messageKey = MessageKey.LocalDataMissing))
+            ErrorMessageCode.NETWORK_ERROR_CODE.format(ErrorMessageArgs(messageKey = MessageKey.LocalDataMissing))
         )
         loadLocal()?.let {
             logText += "\t\tcached: ${JsonParser.toJson(it)}\n"

@@ -77,7 +77,6 @@ class LoginUseCase(private val repository: SocialBaseUseCase) : BaseUseCase(repo
                 it.data?.apply {
                     this.loginType = request.socialUserInfo.loginType
                     this.tokenForBusiness = request.socialUserInfo.tokenForBusiness
-                    this.loginType = request.socialUserInfo.loginType
                     // Token and name replace the server values only when non-blank. Email is
                     // always overwritten, even with null.
                     this.oauthen = request.socialUserInfo.userToken?.takeIf { token -> token.isNotBlank() } ?: this.oauthen

@@ -5,9 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResultListener
 import java.util.Stack
-import vng.com.sdk.internal.core.helper.nav.BackStackEntry
 import vng.com.sdk.internal.DebugLogger
-import vng.com.sdk.internal.core.helper.nav.NavConfig
 import vng.com.sdk.internal.core.helper.extensions.logThrowable
 import vng.com.sdk.internal.core.ui.base.BaseFragment
 

@@ -1,5 +1,6 @@
 package vng.com.sdk.internal.core.ui.base
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -145,7 +146,7 @@ abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel> : Fragment() {
             title?.let { TextConfig(it) },
             TextConfig(message),
             { _, _ -> onAction?.invoke() },
-            ButtonConfig(0).text(TextConfig(buttonText ?: getString(R.string.ok)).textColor(-1)).background(R.drawable.sdk_diablog_button)
+            ButtonConfig(0).text(TextConfig(buttonText ?: getString(R.string.ok)).textColor(Color.WHITE)).background(R.drawable.sdk_diablog_button)
         )
     }
 

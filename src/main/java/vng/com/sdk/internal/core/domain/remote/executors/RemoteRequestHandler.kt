@@ -15,7 +15,7 @@ import vng.com.sdk.internal.ClassUtils
 import vng.com.sdk.internal.ConverterProvider
 import vng.com.sdk.internal.DataSourceInfo
 import vng.com.sdk.internal.DebugLogger
-import vng.com.sdk.internal.ErrorCode2
+import vng.com.sdk.internal.ErrorMessageCode
 import vng.com.sdk.internal.ErrorMessageArgs
 import vng.com.sdk.internal.JsonParser
 import vng.com.sdk.internal.MessageKey
@@ -63,21 +63,21 @@ abstract class RemoteRequestHandler<S : ApiService, O : Any, R : ApiResponse<O>,
             logText += "\t\theaders: ${JsonParser.toJson(headers)}\n"
             logText += "\t\tparameters: ${JsonParser.toJson(params)}\n"
             logText += "\t\tresponse: ${bodyStr.takeIf { s -> !s.isNullOrBlank() } ?: "Empty"}\n"
-            val parseResponse = parseResponse(bodyStr)
+            val parsedResponse = parseResponse(bodyStr)
             // Both conditions are needed: an HTTP 2xx whose body is missing or reports failure
             // still goes to the error path.
-            if (response.isSuccessful && parseResponse?.isSuccess() == true) {
-                val successString: String? = JsonParser.toJson(parseResponse)
-                logText += "\t\tsuccess - ${parseResponse::class.java.name}: ${successString.takeIf { s -> !s.isNullOrBlank() } ?: "Empty"}\n"
-                val data = parseResponse.data
+            if (response.isSuccessful && parsedResponse?.isSuccess() == true) {
+                val successString: String? = JsonParser.toJson(parsedResponse)
+                logText += "\t\tsuccess - ${parsedResponse::class.java.name}: ${successString.takeIf { s -> !s.isNullOrBlank() } ?: "Empty"}\n"
+                val data = parsedResponse.data
                 // Data is tagged as coming from the server so it can be told apart from locally
                 // loaded data.
                 if (data is ModelInfoImpl) {
                     data.setSource(DataSourceInfo.DataSource.SERVER)
                 }
                 Resource.Success(
-                    code = parseResponse.code(),
-                    message = parseResponse.message(),
+                    code = parsedResponse.code(),
+                    message = parsedResponse.message(),
                     data = data
                 )
             } else {
@@ -157,7 +157,7 @@ abstract class RemoteRequestHandler<S : ApiService, O : Any, R : ApiResponse<O>,
         throwable: Throwable? = null
     ): RemoteResult {
         var error: RemoteResult = RemoteResult.ErrorResult(
-            ErrorCode2.NETWORK_ERROR_CODE.format(ErrorMessageArgs(messageKey = MessageKey.RequestFailed))
+            ErrorMessageCode.NETWORK_ERROR_CODE.format(ErrorMessageArgs(messageKey = MessageKey.RequestFailed))
         )
         // The body is tried first, and the error body is read only when the body is null.
         var bodyStr = response?.body()

@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.ui.fragments.login.email
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Paint
 import android.text.Editable
 import android.text.TextWatcher
@@ -176,8 +177,7 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
 
         // The field is filled only for a non-empty email. Otherwise it keeps its current text.
         viewModel.setEmailPrefillListener { email ->
-            val view = if (isNotEmptyText(email)) binding.edtEmail else null
-            view?.setText(email as CharSequence?)
+            if (isNotEmptyText(email)) binding.edtEmail.setText(email)
         }
 
         binding.btnForgot.apply {
@@ -197,7 +197,7 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
             val buttons = arrayOf(
                 createDialogButton(
                     BaseDialog.TextConfig(stringRes(R.string.ok)),
-                    -1,
+                    Color.WHITE,
                     false,
                     BaseDialog.ButtonConfig(0)
                 ).background(R.drawable.sdk_diablog_button)
@@ -259,7 +259,7 @@ internal class EmailLoginFragment : BaseFragment<EmailLoginBinding, EmailLoginVi
             buttons = arrayOf(
                 createDialogButton(
                     BaseDialog.TextConfig(stringRes(R.string.ok)),
-                    -1,
+                    Color.WHITE,
                     false,
                     BaseDialog.ButtonConfig(0)
                 ).background(R.drawable.sdk_diablog_button)

@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.ui.fragments.login.main
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -89,7 +90,6 @@ class LoginFragment :
     }
 
     private fun updateButtonVisibility() {
-        val binding = binding
         val currentFragment = getNavigator()?.currentFragment
 
         // All five action buttons start hidden so each branch below only has to reveal what
@@ -150,7 +150,6 @@ class LoginFragment :
 
     override fun setupClickListeners() {
         super.setupClickListeners()
-        val binding = binding
 
         binding.btnLanguage.setOnSafeClickListener {
             LoginTracking.Events.trackLanguageClick(viewModel.getAnalytics())
@@ -203,7 +202,7 @@ class LoginFragment :
             showLoading(resource is Resource.Loading)
             if (resource != null) {
                 val buttons = arrayOf(
-                    createDialogButton(TextConfig(stringRes(R.string.ok)), -1, false, ButtonConfig(0))
+                    createDialogButton(TextConfig(stringRes(R.string.ok)), Color.WHITE, false, ButtonConfig(0))
                         .background(R.drawable.sdk_diablog_button)
                 )
                 if (resource is Resource.Empty) {
@@ -222,7 +221,7 @@ class LoginFragment :
             showLoading(resource is Resource.Loading)
             if (resource != null) {
                 val buttons = arrayOf(
-                    createDialogButton(TextConfig(stringRes(R.string.ok)), -1, false, ButtonConfig(0))
+                    createDialogButton(TextConfig(stringRes(R.string.ok)), Color.WHITE, false, ButtonConfig(0))
                         .background(R.drawable.sdk_diablog_button)
                 )
                 if (resource is Resource.Empty) {
@@ -245,7 +244,7 @@ class LoginFragment :
                                     onClick = { _, _ -> handleBootInfo(bootInfo) },
                                     buttons = *arrayOf(
                                         ButtonConfig(1)
-                                            .text(TextConfig().textRes(R.string.ok).textColor(-1).allCaps(false))
+                                            .text(TextConfig().textRes(R.string.ok).textColor(Color.WHITE).allCaps(false))
                                             .background(R.drawable.sdk_diablog_button)
                                     )
                                 )
@@ -266,7 +265,7 @@ class LoginFragment :
                         TextConfig(error),
                         { _, _ -> viewModel.start() },
                         ButtonConfig(1)
-                            .text(TextConfig().textRes(R.string.retry).textColor(-1).allCaps(false))
+                            .text(TextConfig().textRes(R.string.retry).textColor(Color.WHITE).allCaps(false))
                             .background(R.drawable.sdk_diablog_button)
                     )
                 }
@@ -277,7 +276,7 @@ class LoginFragment :
                         TextConfig(error),
                         { _, _ -> viewModel.start() },
                         ButtonConfig(1)
-                            .text(TextConfig().textRes(R.string.retry).textColor(-1).allCaps(false))
+                            .text(TextConfig().textRes(R.string.retry).textColor(Color.WHITE).allCaps(false))
                             .background(R.drawable.sdk_diablog_button)
                     )
                 }
@@ -288,7 +287,7 @@ class LoginFragment :
                         TextConfig(error),
                         { _, _ -> viewModel.start() },
                         ButtonConfig(1)
-                            .text(TextConfig().textRes(R.string.retry).textColor(-1).allCaps(false))
+                            .text(TextConfig().textRes(R.string.retry).textColor(Color.WHITE).allCaps(false))
                             .background(R.drawable.sdk_diablog_button)
                     )
                 }
@@ -350,7 +349,7 @@ class LoginFragment :
             showLoading(resource is Resource.Loading)
             if (resource != null) {
                 val buttons = arrayOf(
-                    createDialogButton(TextConfig(stringRes(R.string.ok)), -1, false, ButtonConfig(0))
+                    createDialogButton(TextConfig(stringRes(R.string.ok)), Color.WHITE, false, ButtonConfig(0))
                         .background(R.drawable.sdk_diablog_button)
                 )
                 if (resource is Resource.Empty) {
@@ -483,10 +482,10 @@ class LoginFragment :
     private fun buildActionForResult(isCreate: Boolean, resource: Resource<UserInfo>): () -> Unit {
         return {
             showLoading(resource is Resource.Loading)
-            var str: String? = null
-            var fourth: (() -> Unit)? = null
+            var message: String? = null
+            var onAction: (() -> Unit)? = null
             val button = arrayOf(
-                createDialogButton(TextConfig(stringRes(R.string.ok)), -1, false, ButtonConfig(0))
+                createDialogButton(TextConfig(stringRes(R.string.ok)), Color.WHITE, false, ButtonConfig(0))
                     .background(R.drawable.sdk_diablog_button)
             )
             // Empty shows the no-connection dialog and still reaches showAlert below with no
@@ -498,24 +497,24 @@ class LoginFragment :
                 val code = resource.code
                 val successMessage = resource.message
                 val userInfo = resource.data
-                str = if (code == 2) successMessage else null
-                fourth = { checkPolicyAndLogin(info = userInfo, error = null) }
+                message = if (code == 2) successMessage else null
+                onAction = { checkPolicyAndLogin(info = userInfo, error = null) }
             }
             if (resource is Resource.Cancelled) {
                 val error = resource.message ?: ""
-                fourth = { showErrorDialog(error) }
+                onAction = { showErrorDialog(error) }
             }
             if (resource is Resource.Failure) {
                 val error = resource.message
                 // Passing false makes handleError the alert action itself, without a second notice
                 // dialog.
-                fourth = { showErrorOrDialog(error, false) }
+                onAction = { showErrorOrDialog(error, false) }
             }
             if (resource is Resource.ClientError) {
                 val error = resource.message
-                fourth = { showErrorOrDialog(error, false) }
+                onAction = { showErrorOrDialog(error, false) }
             }
-            showAlert(message = str, onAction = fourth)
+            showAlert(message = message, onAction = onAction)
         }
     }
 
@@ -622,25 +621,25 @@ class LoginFragment :
     }
 
     private fun handleBootInfo(bootInfo: BootInfo) {
-        var isBannShown = false
-        val bann = bootInfo.bann?.takeIf { it.isBanned }
+        var isBanShown = false
+        val ban = bootInfo.bann?.takeIf { it.isBanned }
         // A shown ban notice ends the flow: its button closes the activity and channels are not
         // set up.
-        if (bann != null) {
+        if (ban != null) {
             val activity = getBaseActivity()
             if (activity != null) {
                 activity.showNotification(
-                    message = TextConfig(bann.message ?: ""),
+                    message = TextConfig(ban.message ?: ""),
                     onClick = { _, _ -> getBaseActivity()?.finish() },
                     buttons = *arrayOf(
-                        createDialogButton(TextConfig(bann.buttonText ?: ""), -1, false, ButtonConfig(1))
+                        createDialogButton(TextConfig(ban.buttonText ?: ""), Color.WHITE, false, ButtonConfig(1))
                             .background(R.drawable.sdk_diablog_button)
                     )
                 )
-                isBannShown = true
+                isBanShown = true
             }
         }
-        if (!isBannShown) {
+        if (!isBanShown) {
             setupLoginChannels(bootInfo)
         }
     }
@@ -658,7 +657,6 @@ class LoginFragment :
             DataSource.TrackingEvent.SHOW_VIEW,
             viewModel.getTrackingParams(source = DataSource.TrackingEvent.SHOW_VIEW)
         )
-        val binding = binding
         // Both lists are emptied first so a repeated boot or retry result rebuilds them instead of
         // appending duplicates.
         viewModel.getLoginChannels().clear()
@@ -804,7 +802,7 @@ class LoginFragment :
                 message = TextConfig(message),
                 onClick = { _, _ -> handleError(message) },
                 buttons = *arrayOf(
-                    createDialogButton(TextConfig(stringRes(R.string.ok)), -1, false, ButtonConfig(1))
+                    createDialogButton(TextConfig(stringRes(R.string.ok)), Color.WHITE, false, ButtonConfig(1))
                         .background(R.drawable.sdk_diablog_button)
                 )
             )
@@ -817,12 +815,11 @@ class LoginFragment :
         // Login state is reset before the notice. Tapping OK ends the login with this message as
         // the error.
         viewModel.resetLogin()
-        val baseActivity = getBaseActivity()
-        baseActivity?.showNotification(
+        getBaseActivity()?.showNotification(
             message = TextConfig(message),
             onClick = { _, _ -> checkPolicyAndLogin(info = null, error = message) },
             buttons = *arrayOf(
-                createDialogButton(TextConfig(stringRes(R.string.ok)), -1, false, ButtonConfig(1))
+                createDialogButton(TextConfig(stringRes(R.string.ok)), Color.WHITE, false, ButtonConfig(1))
                     .background(R.drawable.sdk_diablog_button)
             )
         )
